@@ -1,0 +1,9 @@
+package com.cylalix.smartpos.tysmartposapi.modules.cardreader;
+
+/**
+ * One callback reports the detected card type, the other the read result.
+ */
+public interface CardReaderListener {
+    void onReadCardType(CardInfo cardInfo);
+    void onReadCard(CardInfo cardInfo);
+}

@@ -9,11 +9,11 @@ final class ReceiptLogger {
         return trace.length < 2 ? "" : (trace[2].getClassName() + "(line:" + trace[2].getLineNumber() + ")[" + trace[2].getMethodName() + "]\n");
     }
 
-    static void logError(String message) {
+    static void error(String message) {
         Log.e("[ReceiptBuilder]", getCallerInfo() + message);
     }
 
-    static void logErrorWithThrowable(String message, Throwable e) {
+    static void error(String message, Throwable e) {
         Log.e("[ReceiptBuilder]", getCallerInfo() + message, e);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Works in two modes. While building, contentAttr holds the current attributes and each addText
  * copies them into a new line, so later setters affect only later lines. After unparceling,
- * contentAttr is null and the getters read the line chosen by selectLine.
+ * contentAttr is null and the getters read the line chosen by seekLineObject.
  */
 public class ReceiptObject implements Parcelable {
     private final List<LineObject> lines;
@@ -68,24 +68,24 @@ public class ReceiptObject implements Parcelable {
      * Ignored as a whole if fontPath or charset is empty or scale is not positive. An empty
      * boldFontPath passes and becomes the default on the receiving side.
      */
-    void setFontConfig(@NonNull String fontPath, @NonNull String boldFontPath, @NonNull String charset, int scale) {
+    void setFontLib(@NonNull String fontPath, @NonNull String boldFontPath, @NonNull String charset, int scale) {
         if (!fontPath.isEmpty() && !charset.isEmpty() && scale > 0)
             this.contentAttr.setFontConfig(fontPath, boldFontPath, charset, scale);
     }
 
-    void setFontSize(EFontSize fontSize) {
+    void setTextSize(EFontSize fontSize) {
         this.contentAttr.setFontSize(fontSize);
     }
 
-    void setAlign(EAlign align) {
+    void setHorizontalAlign(EAlign align) {
         this.contentAttr.setAlign(align);
     }
 
-    void setBold(boolean bold) {
+    void setBoldStyle(boolean bold) {
         this.contentAttr.setBold(bold);
     }
 
-    void setXPosition(int xPosition) {
+    void setFeedPaperMm(int xPosition) {
         this.contentAttr.setXPosition(xPosition);
     }
 
@@ -93,7 +93,7 @@ public class ReceiptObject implements Parcelable {
      * The argument is stored as the line's position. The line has default attributes and no
      * content, and adds nothing to totalSize.
      */
-    ReceiptResult addLine(int lineSpacing) {
+    ReceiptResult addFeedLine(int lineSpacing) {
         LineObject line = new LineObject();
         line.setPosition(lineSpacing);
         this.lines.add(line);
@@ -107,7 +107,7 @@ public class ReceiptObject implements Parcelable {
     /**
      * Scale 2 with FONT_48_48 gives 384*2/48 = 16.
      */
-    int getCharsPerLine() {
+    int getLineMaxCap() {
         if (this.contentAttr != null)
             return 384 * this.contentAttr.getScale() / this.contentAttr.getFontSize().getWidth();
         return 384 * this.currentLine.getContentAttr().getScale() / this.currentLine.getContentAttr().getFontSize().getWidth();
@@ -116,7 +116,7 @@ public class ReceiptObject implements Parcelable {
     /**
      * Counts bytes in the charset, not characters. An unsupported charset counts as 0.
      */
-    int getByteLength(@NonNull String text) {
+    int calculateTextLength(@NonNull String text) {
         if (text.isEmpty())
             return 0;
         try {
@@ -139,7 +139,7 @@ public class ReceiptObject implements Parcelable {
         line.setBold(this.contentAttr.isBold());
         line.setXPosition(this.contentAttr.getXPosition());
         line.setGrayscale(this.contentAttr.getGrayscale());
-        int byteLength = getByteLength(text);
+        int byteLength = calculateTextLength(text);
         // 524288 bytes (512 KiB) is the total shared by text and images. Size is measured on the
         // text as given, before blank lines become spaces.
         if (this.totalSize + byteLength > 524288) {
@@ -156,7 +156,7 @@ public class ReceiptObject implements Parcelable {
      * Only grayscale is copied from the receipt attributes. The size counted is the packed data,
      * height * 48 bytes, for example 4800 for a 100-row image.
      */
-    ReceiptResult addImage(@IntRange(from = 0L, to = 384L) int xPosition, @NonNull Bitmap bitmap) {
+    ReceiptResult addPicture(@IntRange(from = 0L, to = 384L) int xPosition, @NonNull Bitmap bitmap) {
         if (xPosition + bitmap.getWidth() > 384)
             return ReceiptResult.ERROR_PIC_WIDTH_POS;
         LineObject line = new LineObject();
@@ -188,7 +188,7 @@ public class ReceiptObject implements Parcelable {
      * Out-of-range indexes are ignored. Selecting a line drops contentAttr for good, so addText
      * and the setters can no longer be used on this object.
      */
-    void selectLine(int index) {
+    void seekLineObject(int index) {
         if (index >= 0 && index < this.lines.size()) {
             this.contentAttr = null;
             this.currentLine = this.lines.get(index);
@@ -196,52 +196,52 @@ public class ReceiptObject implements Parcelable {
     }
 
     /**
-     * This and the getters below need selectLine to have chosen a line first.
+     * This and the getters below need seekLineObject to have chosen a line first.
      */
     @NonNull
-    String getFontPath() {
+    String getFontLibAbsolutePath() {
         return this.currentLine.getContentAttr().getFontPath();
     }
 
     @NonNull
-    String getBoldFontPath() {
+    String getFontBoldLibAbsolutePath() {
         return this.currentLine.getContentAttr().getBoldFontPath();
     }
 
     @NonNull
-    String getCharset() {
+    String getFontLibCharsetName() {
         return this.currentLine.getContentAttr().getCharset();
     }
 
-    EFontSize getFontSize() {
+    EFontSize getTextSize() {
         return this.currentLine.getContentAttr().getFontSize();
     }
 
-    EAlign getAlign() {
+    EAlign getHorizontalAlign() {
         return this.currentLine.getContentAttr().getAlign();
     }
 
-    boolean isBold() {
+    boolean isBoldStyle() {
         return this.currentLine.getContentAttr().isBold();
     }
 
-    int getXPosition() {
+    int getLineSpace() {
         return this.currentLine.getContentAttr().getXPosition();
     }
 
-    int getLineSpacing() {
+    int getLeftMargin() {
         return this.currentLine.getContentAttr().getLineSpacing();
     }
 
-    int getImageWidth() {
+    int getPicWidth() {
         return this.currentLine.getContentAttr().getImageWidth();
     }
 
-    int getImageHeight() {
+    int getPicHeight() {
         return this.currentLine.getContentAttr().getImageHeight();
     }
 
-    int getPosition() {
+    int getFeedPaperMm() {
         return this.currentLine.getPosition();
     }
 
@@ -255,7 +255,7 @@ public class ReceiptObject implements Parcelable {
     }
 
     @NonNull
-    byte[] getImageData() {
+    byte[] getPicture() {
         return this.currentLine.getImageData();
     }
 }

@@ -5,7 +5,7 @@ import com.cylalix.smartpos.service.EMVCardLog;
 import com.cylalix.smartpos.service.EMVTermConfig;
 import com.cylalix.smartpos.tysmartposapi.cardreader.CardInfo;
 import com.cylalix.smartpos.tysmartposapi.pinpad.PinResult;
-import com.cylalix.smartpos.tysmartposapi.pos.DeviceInfo;
+import com.cylalix.smartpos.service.info.DeviceInfo;
 import com.cylalix.smartpos.tysmartposapi.pos.DeviceVersion;
 
 import java.util.List;

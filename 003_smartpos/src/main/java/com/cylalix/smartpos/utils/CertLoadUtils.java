@@ -3,7 +3,7 @@ package com.cylalix.smartpos.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.cylalix.smartpos.posservice.DeviceApi;
+import com.cylalix.smartpos.service.IPosService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
  */
 public class CertLoadUtils {
     private String TAG = CertLoadUtils.class.getSimpleName();
-    private DeviceApi deviceApi;
+    private IPosService deviceApi;
     private Context context;
     /**
      * Files are written here directly; any IOException ends the current group's method and is only
@@ -24,7 +24,7 @@ public class CertLoadUtils {
      */
     private static final String CERT_DIR = "/data/system/";
 
-    public CertLoadUtils(Context context, DeviceApi deviceApi) {
+    public CertLoadUtils(Context context, IPosService deviceApi) {
         Log.e(TAG, "----CertLoadUtils init-----");
         this.deviceApi = deviceApi;
         this.context = context;

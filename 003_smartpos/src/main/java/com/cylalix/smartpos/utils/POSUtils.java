@@ -2,7 +2,7 @@ package com.cylalix.smartpos.utils;
 
 import android.os.Build;
 
-import com.cylalix.log.Log;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;

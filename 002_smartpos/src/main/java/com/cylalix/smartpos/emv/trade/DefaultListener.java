@@ -3,7 +3,7 @@ package com.cylalix.smartpos.emv.trade;
 import com.cylalix.smartpos.tysmartposapi.inner.model.PINResult;
 import com.cylalix.smartpos.tysmartposapi.modules.emv.EMVTransListener;
 import com.cylalix.smartpos.tysmartposapi.modules.emv.TransResult;
-import com.cylalix.smartpos.tysmartposapi.utils.TYLog;
+import com.cylalix.smartpos.tysmartposapi.pos.logutil.TYLog;
 
 import java.util.List;
 

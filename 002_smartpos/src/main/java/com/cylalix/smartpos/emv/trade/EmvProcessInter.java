@@ -2,7 +2,7 @@ package com.cylalix.smartpos.emv.trade;
 
 import android.os.RemoteException;
 
-import com.cylalix.smartpos.tysmartposapi.inner.model.EMVTransData;
+import com.cylalix.smartpos.service.EMVTransData;
 import com.cylalix.smartpos.tysmartposapi.modules.emv.EMVTransListener;
 
 public interface EmvProcessInter {

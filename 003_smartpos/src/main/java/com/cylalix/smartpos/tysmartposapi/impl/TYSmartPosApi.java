@@ -37,7 +37,7 @@ import com.cylalix.smartpos.tysmartposapi.emv.EMVTransListener;
 import com.cylalix.smartpos.tysmartposapi.pinpad.PinResult;
 import com.cylalix.smartpos.tysmartposapi.pos.APN;
 import com.cylalix.smartpos.tysmartposapi.pos.CloudPosPermission;
-import com.cylalix.smartpos.tysmartposapi.pos.DeviceInfo;
+import com.cylalix.smartpos.service.info.DeviceInfo;
 import com.cylalix.smartpos.tysmartposapi.pos.DeviceVersion;
 import com.cylalix.smartpos.tysmartposapi.pos.deviceapi.DeviceApi;
 import com.cylalix.smartpos.tysmartposapi.pos.deviceapi.VersionInfoController;
@@ -319,7 +319,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         checkPermission("android.permission.CLOUDPOS_SAFE_MODULE");
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setVendor("TIANYU");
-        deviceInfo.setModel("P20");
+        deviceInfo.setDeviceModel("P20");
 
         if (listener != null) {
             listener.onGetDeviceInfo(deviceInfo);

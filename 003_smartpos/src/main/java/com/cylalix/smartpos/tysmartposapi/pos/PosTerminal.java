@@ -1,5 +1,6 @@
 package com.cylalix.smartpos.tysmartposapi.pos;
 
+import com.cylalix.smartpos.service.info.DeviceInfo;
 import com.cylalix.smartpos.tysmartposapi.OperationResult;
 import com.cylalix.smartpos.tysmartposapi.pos.deviceupdate.HardwareUpgradeListener;
 

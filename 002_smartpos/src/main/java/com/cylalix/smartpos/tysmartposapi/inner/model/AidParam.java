@@ -1,7 +1,7 @@
 package com.cylalix.smartpos.tysmartposapi.inner.model;
 
-import com.cylalix.smartpos.tysmartposapi.utils.GPMethods;
-import com.cylalix.smartpos.tysmartposapi.utils.tlv.TlvUtils;
+import com.cylalix.smartpos.utils.GPMethods;
+import com.cylalix.smartpos.utils.TlvUtils;
 
 import java.util.Arrays;
 import java.util.Map;

@@ -1,9 +1,9 @@
 package com.cylalix.smartpos.tysmartposapi.modules.emv;
 
-import com.cylalix.smartpos.tysmartposapi.inner.model.Balance;
-import com.cylalix.smartpos.tysmartposapi.inner.model.EMVCardLog;
-import com.cylalix.smartpos.tysmartposapi.inner.model.EMVTermConfig;
-import com.cylalix.smartpos.tysmartposapi.inner.model.EMVTransData;
+import com.cylalix.smartpos.service.Balance;
+import com.cylalix.smartpos.service.EMVCardLog;
+import com.cylalix.smartpos.service.EMVTermConfig;
+import com.cylalix.smartpos.service.EMVTransData;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.cylalix.smartpos.tysmartposapi.modules.cardreader.device;
 
 import com.cylalix.smartpos.tysmartposapi.OperationResult;
-import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardInfo;
+import com.cylalix.smartpos.tysmartposapi.cardreader.CardInfo;
 import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardReaderListener;
 
 /**

@@ -2,7 +2,7 @@ package com.cylalix.smartpos.tysmartposapi.modules.upgrade.firmwareupdate;
 
 import android.util.Log;
 
-import com.cylalix.smartpos.tysmartposapi.utils.GPMethods;
+import com.cylalix.smartpos.utils.GPMethods;
 
 /**
  * Raw byte fields of a child-app package, each null until set. Every setter logs the value as hex

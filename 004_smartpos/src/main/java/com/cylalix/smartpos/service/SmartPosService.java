@@ -1,4 +1,4 @@
-package com.cylalix.smartpos.service.v30;
+package com.cylalix.smartpos.service;
 
 import android.os.ServiceManager;
 

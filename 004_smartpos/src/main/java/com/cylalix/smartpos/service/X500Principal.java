@@ -1,4 +1,4 @@
-package com.cylalix.smartpos.tysmartposapi.inner.model;
+package com.cylalix.smartpos.service;
 
 import android.os.BadParcelableException;
 import android.os.Parcel;

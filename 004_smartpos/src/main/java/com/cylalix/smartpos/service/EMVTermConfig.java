@@ -1,10 +1,10 @@
-package com.cylalix.smartpos.tysmartposapi.inner.model;
+package com.cylalix.smartpos.service;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cylalix.smartpos.tysmartposapi.utils.GPMethods;
-import com.cylalix.smartpos.tysmartposapi.utils.tlv.TlvUtils;
+import com.cylalix.smartpos.utils.GPMethods;
+import com.cylalix.smartpos.utils.TlvUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -559,6 +559,14 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void upgradeDevice(byte[] mainFile, byte[] childFile, HardwareUpgradeListener listener) {
+        judgeIPosServiceAndInit();
+        try {
+            if (posService != null) {
+                posService.setSecurityChipListener(new TYPosServiceListener());
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
         tyUpdate = new TYUpdate(listener, mContext);
         tyUpdate.init(mainFile, childFile);
     }

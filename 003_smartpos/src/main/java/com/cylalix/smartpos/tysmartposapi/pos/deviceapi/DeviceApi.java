@@ -542,7 +542,7 @@ public class DeviceApi {
     public CommandResponseData updateMainKey(String mainKey, String checkValue) {
         String wholeKey = null;
         if (checkValue == null) {
-            String encMainKey = GPMethods.desecb("fffffffffffffffffffffffffffffff", mainKey, 0);
+            String encMainKey = GPMethods.desecb("ffffffffffffffffffffffffffffffff", mainKey, 0);
             String cv = GPMethods.desecb(mainKey, "00000000000000000000000000000000", 0).substring(0, 8);
             wholeKey = encMainKey + cv;
         } else {

@@ -685,7 +685,7 @@ public class PosServiceStandIn extends IPosService.Stub {
     }
 
     private static String paramKey(byte[] param) {
-        Map<Integer, byte[]> tags = TlvUtils.builderTlvMap(GPMethods.bytesToHexString(param));
+        Map<Integer, byte[]> tags = parseTlv(GPMethods.bytesToHexString(param));
         if (tags == null) {
             return GPMethods.bytesToHexString(param);
         }
@@ -725,7 +725,8 @@ public class PosServiceStandIn extends IPosService.Stub {
         for (int tag : tags) {
             byte[] value = tagValue(tag);
             if (value != null) {
-                out.write(tlv(tag, value), 0, tlv(tag, value).length);
+                byte[] element = tlv(tag, value);
+                out.write(element, 0, element.length);
             }
         }
         return out.toByteArray();
@@ -782,10 +783,11 @@ public class PosServiceStandIn extends IPosService.Stub {
      */
     @Override
     public synchronized int tradeResponse(String field39, String field55) {
-        if (txCard == null || field55.length() % 2 != 0 || TlvUtils.builderTlvMap(field55) == null) {
+        Map<Integer, byte[]> issuerData = parseTlv(field55);
+        if (txCard == null || issuerData == null) {
             return -1;
         }
-        txTags.putAll(TlvUtils.builderTlvMap(field55));
+        txTags.putAll(issuerData);
         txTags.put(0x8A, field39.getBytes());
         return complete("00".equals(field39)) ? 0 : 1;
     }
@@ -826,7 +828,7 @@ public class PosServiceStandIn extends IPosService.Stub {
         List<String> aidsOnCard = new ArrayList<>();
         List<String> labels = new ArrayList<>();
         for (byte[] param : aids) {
-            Map<Integer, byte[]> tags = TlvUtils.builderTlvMap(GPMethods.bytesToHexString(param));
+            Map<Integer, byte[]> tags = parseTlv(GPMethods.bytesToHexString(param));
             String aid = tags == null ? null : GPMethods.bytesToHexString(tags.get(0x9F06));
             if (aid != null && card.apps.containsKey(aid)) {
                 aidsOnCard.add(aid);
@@ -995,6 +997,17 @@ public class PosServiceStandIn extends IPosService.Stub {
         byte[] out = new byte[len];
         random.nextBytes(out);
         return out;
+    }
+
+    /**
+     * The tags of a TLV string, or null when it is not well formed.
+     */
+    private static Map<Integer, byte[]> parseTlv(String hex) {
+        try {
+            return hex.length() % 2 == 0 ? TlvUtils.builderTlvMap(hex) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static byte[] tlv(int tag, byte[] value) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.cylalix.smartpos.service.IPosService;
 import com.cylalix.smartpos.stubs.PosServiceStandIn;
+import com.cylalix.smartpos.tysmartposapi.impl.TYSmartPosApi;
 import com.cylalix.smartpos.tysmartposapi.pos.CloudPosPermission;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public abstract class StandInTest {
         Field single = ITYSmartPosApi.class.getDeclaredField("smartPosApi");
         single.setAccessible(true);
         single.set(null, null);
+        TYSmartPosApi.printService = null;
         api = ITYSmartPosApi.get(app);
         api.setListener((ISmartPosListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ISmartPosListener.class}, (proxy, method, args) -> {

@@ -1049,7 +1049,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                         byte[] track2Data = getTlv(0x57);
                         byte[] cardSequence = getTlv(0x5F34);//获取卡序列号
                         byte[] cardNo = getTlv(0x5A);//获取卡号
-                        byte[] name = getTlv(0x5F20);
+                        byte[] name = getTlvValue(0x5F20);
 
                         String tracks2 = GPMethods.bytesToHexString(track2Data).substring(4);
                         TYLog.i(TAG, "tracks2 length:" + tracks2.length());

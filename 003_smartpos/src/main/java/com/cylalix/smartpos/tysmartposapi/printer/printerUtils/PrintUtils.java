@@ -213,7 +213,11 @@ public class PrintUtils {
 			int n = 0;
 			int index = 0;
 			int len = cmds.size();
-			while (index != len - 1) {
+			PrintLine pt = new PrintLine();
+			int imageFlag = 0;
+			while (index < len) {
+				m = len;
+				n = index;
 				for (i = index; i < len; i++) {
 					PrintCmd cmd = cmds.get(i);
 					int cmdType = cmd.getType();
@@ -236,10 +240,8 @@ public class PrintUtils {
 					index = m;
 				}
 
-				PrintLine pt = new PrintLine();
-				int imageFlag = 0;
 				for (int j = 0; j < list.size(); j++) {
-					PrintCmd cmd = cmds.get(j);
+					PrintCmd cmd = list.get(j);
 					String cmdStr = cmd.getCmd();
 					int cmdType = cmd.getType();
 					if (cmdType == CMD_SET) {
@@ -349,7 +351,7 @@ public class PrintUtils {
 							}
 							String param2 = cmd.getParam2();
 							ptText.setTitle(param2);
-							// Uses the size from the latest hz command in this group. The row is
+							// Uses the size from the latest hz command before it. The row is
 							// printed with no paper feed after it.
 							ptText.setTextSize(pt.getTextSize());
 							ptText.setFeedPaper("0");

@@ -91,6 +91,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     //扫码部分的
     private boolean preview;  //是否开启预览
+    private Activity scanActivity;  //启动扫码界面的activity
+    private int scanRequestCode;
 
     //打印部分的
     public PrinterListener printerListener;
@@ -2403,6 +2405,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             intent.putExtra("SCAN_HEIGHT", 700);
             intent.putExtra("RESULT_DISPLAY_DURATION_MS", 500L);
             activity.startActivityForResult(intent, requestCode);
+            scanActivity = activity;
+            scanRequestCode = requestCode;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2411,7 +2415,10 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void stopScan() {
-
+        if (scanActivity != null) {
+            scanActivity.finishActivity(scanRequestCode);
+            scanActivity = null;
+        }
     }
 
     /**

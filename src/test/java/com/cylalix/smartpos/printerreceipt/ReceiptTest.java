@@ -1,6 +1,5 @@
 package com.cylalix.smartpos.printerreceipt;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;

@@ -123,10 +123,11 @@ public class PrinterTest extends StandInTest {
         logo.compress(Bitmap.CompressFormat.PNG, 100, png);
         String image = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
 
-        api.appendScript("!hz l\n*text c TOTAL 12.00\n!hz s\n*text l thanks\n*line\n*feedline 2\n"
-                + "*qrcode c https://pay.example/123\n*image c 40*20 " + image);
+        api.appendScript("!NLFONT hz 1\n!NLFONT asc 2\n!hz l\n*text c TOTAL 12.00\n!hz s\n*text l thanks\n*line\n"
+                + "*feedline 2\n*qrcode c https://pay.example/123\n*image c 40*20 " + image);
         api.startPrint();
-        List<String> rows = printer.output;
+        assertEquals(Arrays.asList("font cn=2", "font en=0"), printer.output.subList(0, 2));
+        List<String> rows = printer.output.subList(2, printer.output.size());
         assertEquals(6, rows.size());
         assertEquals("row align=2 size=5 feed=0: TOTAL 12.00", rows.get(0));
         assertEquals("row align=1 size=1 feed=0: thanks", rows.get(1));

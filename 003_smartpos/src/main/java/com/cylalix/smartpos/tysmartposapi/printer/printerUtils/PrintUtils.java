@@ -316,7 +316,7 @@ public class PrintUtils {
 								if ("4".equals(param2)) {
 									fontType = AVENAIR;
 								}
-								TYSmartPosApi.printService.tphOverrideFont(fontType, 1);
+								TYSmartPosApi.printService.tphOverrideFont(2, fontType);
 							}
 							// asc accepts only "0" to "2". A "3" or "4" falls back to FANGSONG.
 							if ("asc".equals(param1)) {
@@ -330,7 +330,7 @@ public class PrintUtils {
 								if ("2".equals(param2)) {
 									fontType = SONGTI;
 								}
-								TYSmartPosApi.printService.tphOverrideFont(fontType, 2);
+								TYSmartPosApi.printService.tphOverrideFont(1, fontType);
 							}
 						} else if (cmdStr.startsWith("NLPRNOVER")) {
 

@@ -1,6 +1,7 @@
 package com.cylalix.smartpos.tysmartposapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.cylalix.smartpos.utils.GPMethods;
 import com.cylalix.smartpos.utils.TlvUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -87,6 +89,9 @@ public class CardReaderTest extends StandInTest {
         assertEquals("01", info.getCardSequence());
         assertEquals("2512", info.getCardValidThru());
         assertEquals("ZHANG SAN", info.getCardHolderName());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(PAN));
+        }
         String track2 = GPMethods.desecb(tdk, info.getEncTrack2(), 1);
         assertTrue(track2, track2.startsWith(PAN.toLowerCase() + "d251210100000f"));
         Map<Integer, byte[]> field55 = TlvUtils.builderTlvMap(info.getIcData55());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.cylalix.smartpos.service.Balance;
 import com.cylalix.smartpos.service.EMVCardLog;
+import com.cylalix.smartpos.service.EMVTermConfig;
 import com.cylalix.smartpos.service.EMVTransData;
 import com.cylalix.smartpos.service.OnlineResult;
 import com.cylalix.smartpos.service.PINResult;
@@ -63,6 +64,13 @@ public class EmvAndKeysTest extends StandInTest {
         assertEquals("9f1a0201569f4e0b" + GPMethods.bytesToHexString("CORNER SHOP".getBytes()),
                 GPMethods.bytesToHexString(api.getTlvList(new int[]{0x9F1A, 0x5A, 0x9F4E})));
         assertEquals(2, api.setTlv(0x9F1A, null));
+
+        // both capability fields are hex, packed as bytes
+        EMVTermConfig config = new EMVTermConfig();
+        config.setCapability("e0f8c8");
+        config.setExtCapability("6000f0a001");
+        String packed = GPMethods.bytesToHexString(config.packVariable());
+        assertTrue(packed, packed.contains("9f3303e0f8c89f40056000f0a001"));
     }
 
     @Test

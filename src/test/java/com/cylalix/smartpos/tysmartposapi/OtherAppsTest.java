@@ -88,6 +88,8 @@ public class OtherAppsTest extends StandInTest {
         config.putString("merchant", "CORNER SHOP");
         config.putBoolean("isHasSound", true);
         assertTrue(api.setPinPadConfig(config));
+        // the PIN-pad app holds the permission its result broadcast is heard with
+        shadowOf(app).grantPermissions("android.permission.CLOUDPOS_PIN_GET_PIN_BLOCK");
 
         api.startPinPad(activity, 5);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

@@ -14,9 +14,11 @@ import com.cylalix.smartpos.service.info.DeviceInfo;
 import com.cylalix.smartpos.tysmartposapi.pos.DeviceVersion;
 import com.cylalix.smartpos.tysmartposapi.pos.deviceupdate.HardwareUpgradeListener;
 import com.cylalix.smartpos.utils.GPMethods;
+import com.cylalix.smartpos.utils.POSUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 public class PosTerminalTest extends StandInTest {
@@ -65,6 +68,10 @@ public class PosTerminalTest extends StandInTest {
         assertEquals("TIANYU", info.getVendor());
         assertEquals("P20", info.getDeviceModel());
         assertEquals(info, heard("onGetDeviceInfo"));
+
+        // the service went away after the API was built
+        ShadowServiceManager.setServiceAvailability("posservice", false);
+        assertEquals("null", api.getDeviceVersion().getPosServiceVersion());
     }
 
     @Test
@@ -184,6 +191,13 @@ public class PosTerminalTest extends StandInTest {
         api.setLogLevel(Log.DEBUG);
         api.getDeviceSN();
         assertEquals("sn = SN0001", ShadowLog.getLogsForTag("TYSmartPosApi").get(1).msg);
+    }
+
+    @Test
+    public void commandOutputLargerThanThePipeIsRead() throws Exception {
+        FutureTask<String> run = new FutureTask<>(() -> POSUtils.execCommand("seq", "1", "30000"));
+        new Thread(run).start();
+        assertTrue(run.get(20, TimeUnit.SECONDS).endsWith("\n29999\n30000\n"));
     }
 
     /**

@@ -123,8 +123,8 @@ public class PrinterTest extends StandInTest {
         logo.compress(Bitmap.CompressFormat.PNG, 100, png);
         String image = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
 
-        api.appendScript("!NLFONT hz 1\n!NLFONT asc 2\n!hz l\n*text c TOTAL 12.00\n!hz s\n*text l thanks\n*line\n"
-                + "*feedline 2\n*qrcode c https://pay.example/123\n*image c 40*20 " + image);
+        api.appendScript("!NLFONT hz 1\n!NLFONT asc 2\n!hz l\n*text c TOTAL 12.00\n!hz s\n*text l thanks\n\n*line\n"
+                + "!NLPRNOVER\n*feedline 2\n*qrcode c https://pay.example/123\n*image c 40*20 " + image);
         api.startPrint();
         assertEquals(Arrays.asList("font cn=2", "font en=0"), printer.output.subList(0, 2));
         List<String> rows = printer.output.subList(2, printer.output.size());

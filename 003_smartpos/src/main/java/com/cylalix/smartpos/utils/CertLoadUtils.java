@@ -109,7 +109,7 @@ public class CertLoadUtils {
                 }
                 Log.e(TAG, "loadAppStoreCert packageNum: " + packageNum);//计算得到需要发下一个包的次数
 
-                String d20packageHeader = "F068000";
+                String d20packageHeader = "F06800";
                 String packageNumStr = null;
                 StringBuilder sbSubData = new StringBuilder();
                 // The header took 18 hex characters (9 bytes), so subData starts with the first
@@ -118,10 +118,8 @@ public class CertLoadUtils {
                 String subData = data.substring(startIndex);
                 sbSubData.append(subData.substring(0, subData.length() - 4));
                 for (int i = 1; i <= packageNum; i++) {
-                    // The index is inserted as a decimal digit, so i=1 gives F068000100. This
-                    // keeps a 5-byte command only while i is 1 to 9; i=10 would give an
-                    // 11-character string.
-                    packageNumStr = d20packageHeader + i + "00";//指令头拼接
+                    // The index is one hex byte, so i=1 gives F068000100 and i=10 F068000A00.
+                    packageNumStr = d20packageHeader + GPMethods.Int2HexStr(i, 2) + "00";//指令头拼接
                     String subUpData = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes(packageNumStr)));
                     // Each follow-up reply also loses its last 4 characters as status, and that
                     // status is not checked. Replies are joined in request order.
@@ -202,9 +200,8 @@ public class CertLoadUtils {
 
             Log.e(TAG, "----loadAppStoreCert cers: " + cers);
 
-            // With no certificate, only appstore_0.der is removed; appstore_1.der and
-            // appstore_2.der from an earlier run stay. A parse exception never reaches this point,
-            // so in that case nothing is deleted.
+            // With no certificate, appstore_0.der is removed. A parse exception never reaches this
+            // point, so in that case nothing is deleted.
             if (cers == null) {
                 File certFile = new File(CERT_DIR + "appstore_" + 0 + ".der");
                 if (certFile.exists()) {
@@ -235,6 +232,10 @@ public class CertLoadUtils {
                     out.flush();
                     out.close();
                 }
+            }
+            // Files past the certificates the device holds now are left from an earlier run.
+            for (int i = cers == null ? 1 : cers.length; i < 3; i++) {
+                new File(CERT_DIR + "appstore_" + i + ".der").delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,15 +295,14 @@ public class CertLoadUtils {
                 }
                 Log.e(TAG, "loadAppCert packageNum: " + packageNum);//计算得到需要发下一个包的次数
 
-                String d20packageHeader = "F068010";
+                String d20packageHeader = "F06801";
                 String packageNumStr = null;
                 StringBuilder sbSubData = new StringBuilder();
                 String subData = data.substring(startIndex);
                 sbSubData.append(subData.substring(0, subData.length() - 4));
                 for (int i = 1; i <= packageNum; i++) {
-                    // Gives F068010i00; like loadAppStoreCert, this is valid only for single-digit
-                    // i.
-                    packageNumStr = d20packageHeader + i + "00";//指令头拼接
+                    // Gives F06801, the index as one hex byte, then 00, as in loadAppStoreCert.
+                    packageNumStr = d20packageHeader + GPMethods.Int2HexStr(i, 2) + "00";//指令头拼接
                     String subUpData = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes(packageNumStr)));
                     // The status of each follow-up reply is dropped unchecked, as in
                     // loadAppStoreCert.
@@ -369,7 +369,7 @@ public class CertLoadUtils {
             }
 
 
-            // Only app_0.der is deleted here; higher-numbered files from earlier runs remain.
+            // With no certificate, app_0.der is deleted here.
             if (cers == null) {
                 File certFile = new File(CERT_DIR + "app_" + 0 + ".der");
                 if (certFile.exists()) {
@@ -396,6 +396,10 @@ public class CertLoadUtils {
                     out.flush();
                     out.close();
                 }
+            }
+            // Files past the certificates the device holds now are left from an earlier run.
+            for (int i = cers == null ? 1 : cers.length; i < 3; i++) {
+                new File(CERT_DIR + "app_" + i + ".der").delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,14 +459,14 @@ public class CertLoadUtils {
                 }
                 Log.e(TAG, "loadTransCert packageNum: " + packageNum);//计算得到需要发下一个包的次数
 
-                String d20packageHeader = "F068020";
+                String d20packageHeader = "F06802";
                 String packageNumStr = null;
                 StringBuilder sbSubData = new StringBuilder();
                 String subData = data.substring(startIndex);
                 sbSubData.append(subData.substring(0, subData.length() - 4));
                 for (int i = 1; i <= packageNum; i++) {
-                    // Gives F068020i00; this is valid only for single-digit i.
-                    packageNumStr = d20packageHeader + i + "00";//指令头拼接
+                    // Gives F06802, the index as one hex byte, then 00.
+                    packageNumStr = d20packageHeader + GPMethods.Int2HexStr(i, 2) + "00";//指令头拼接
                     String subUpData = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes(packageNumStr)));
                     // The status of each follow-up reply is dropped unchecked.
                     sbSubData.append(subUpData.substring(0, subUpData.length() - 4));
@@ -527,7 +531,7 @@ public class CertLoadUtils {
                 }
             }
 
-            // Only trans_0.der is deleted here; higher-numbered files from earlier runs remain.
+            // With no certificate, trans_0.der is deleted here.
             if (cers == null) {
                 File certFile = new File(CERT_DIR + "trans_" + 0 + ".der");
                 if (certFile.exists()) {
@@ -554,6 +558,10 @@ public class CertLoadUtils {
                     out.flush();
                     out.close();
                 }
+            }
+            // Files past the certificates the device holds now are left from an earlier run.
+            for (int i = cers == null ? 1 : cers.length; i < 3; i++) {
+                new File(CERT_DIR + "trans_" + i + ".der").delete();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,10 +20,8 @@ public class FileUtils {
     public static void appendFileContentThroughFileWriter(String fullFileName, String contentToAppend) {
         // Append mode keeps existing content and creates the file if it is absent. Any IOException
         // is only printed.
-        try {
-            FileWriter writer = new FileWriter(fullFileName, true);
+        try (FileWriter writer = new FileWriter(fullFileName, true)) {
             writer.write(contentToAppend);
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,7 +84,7 @@ public class FileUtils {
                 // offset 0.
                 output.seek(targetFile.length());
 
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 Date date = new Date();
                 String dateFormat = formatter.format(date);
                 // Each appended block is preceded by a timestamp framed in blank lines. The

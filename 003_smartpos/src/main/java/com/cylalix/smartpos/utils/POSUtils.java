@@ -59,12 +59,12 @@ public class POSUtils {
         String data="";
         int tmp = -1;
         try{
-            ProcessBuilder builder =  new ProcessBuilder().command(commands);
+            // Error output is merged into standard output, so one stream is read to its end and
+            // the child never blocks on a full pipe; the error stream is then empty.
+            ProcessBuilder builder =  new ProcessBuilder().command(commands).redirectErrorStream(true);
             process = builder.start();
             ByteArrayOutputStream datas = new ByteArrayOutputStream();
             ies =  process.getErrorStream();
-            // Error output is drained fully before standard output, so the returned text holds
-            // stderr first, then stdout.
             while((tmp = ies.read()) != -1) {
                 datas.write(tmp);
             }

@@ -239,12 +239,12 @@ public class EMVTermConfig implements Parcelable {
         // rule.
         termTypeTlv = TlvUtils.packet(Integer.toHexString(0x9f35), Integer.toHexString(termType));
         if (capability != null && capability.length() > 0) {
-            // Unlike the byte[] fields, capability, transCurrCode, referCurrCode and countryCode
-            // are passed to the String overload of packet as given.
+            // Unlike the byte[] fields, capability, extCapability, transCurrCode, referCurrCode and
+            // countryCode are hex and passed to the String overload of packet as given.
             capabilityTlv = TlvUtils.packet(Integer.toHexString(0x9f33), capability);
         }
         if (extCapability != null && extCapability.length() > 0) {
-            extCapabilityTlv = TlvUtils.packet(Integer.toHexString(0x9f40), extCapability.getBytes());
+            extCapabilityTlv = TlvUtils.packet(Integer.toHexString(0x9f40), extCapability);
         }
         if (transCurrCode != null && transCurrCode.length() > 0) {
             transCurrCodeTlv = TlvUtils.packet(Integer.toHexString(0x5f2a), transCurrCode);

@@ -71,8 +71,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
     private boolean mAllowIc = true;
     private boolean mAllowContactlessIc = true;
     private CardInfo cardInfo;
-    private boolean mCardFound = false;
-    private boolean mIsReadCardCanceled = false;
+    private volatile boolean mCardFound = false;
+    private volatile boolean mIsReadCardCanceled = false;
 
     private static Object cardDetectLock = new Object();
 
@@ -707,8 +707,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         OperationResult operationResult = new OperationResult();
 
         if (position != 0 && position != 1) {
+            operationResult.setStatusCode(2);
             if (listener != null) {
-                operationResult.setStatusCode(2);
                 listener.onReadCustomData(operationResult);
             }
             return operationResult;
@@ -1071,7 +1071,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                             }
                         }
                         String cardNum = GPMethods.bytesToHexString(cardNo).substring(4);
-                        TYLog.i(TAG, "original card number:" + cardNum);
+                        TYLog.i(TAG, "original card number length:" + cardNum.length());
                         if (cardNum != null && cardNum.toUpperCase(Locale.getDefault()).endsWith("F")) {
                             cardNum = cardNum.substring(0, cardNum.length() - 1);
                         }
@@ -1503,8 +1503,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         OperationResult operationResult = new OperationResult();
         if (data == null || data.length == 0) {
+            operationResult.setStatusCode(2);
             if (listener != null) {
-                operationResult.setStatusCode(2);
                 listener.onTransmitIC(operationResult);
             }
             return operationResult;
@@ -1583,8 +1583,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (id != 1 && id != 2 && id != 3) {
             TYLog.e(TAG, "openPSAMCard param error !");
+            operationResult.setStatusCode(2);
             if (listener != null) {
-                operationResult.setStatusCode(2);
                 listener.onOpenPSAMCard(operationResult);
             }
             return operationResult;
@@ -2153,8 +2153,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (data == null || data.length == 0) {
             TYLog.e(TAG, "待计算数据为空");
+            operationResult.setStatusCode(2);
             if (listener != null) {
-                operationResult.setStatusCode(2);
                 listener.onCalculateMac(operationResult);
             }
             return operationResult;
@@ -2240,8 +2240,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                 || data.length % 8 != 0
                 || (calMode != 0 && calMode != 1)) {
             TYLog.e(TAG, "参数有误");
+            operationResult.setStatusCode(2);
             if (listener != null) {
-                operationResult.setStatusCode(2);
                 listener.onEncryptData(operationResult);
             }
             return operationResult;
@@ -2282,8 +2282,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         if (KSN == null || KSN.length() == 0
                 || scatterFactor == null || scatterFactor.length() == 0) {
             TYLog.e(TAG, "参数有误");
+            operationResult.setStatusCode(2);
             if (listener != null) {
-                operationResult.setStatusCode(2);
                 listener.onEncryptKSN(operationResult);
             }
             return operationResult;
@@ -2353,7 +2353,9 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         pinPadReceiver = new TYBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PINPAD);
-        context.getApplicationContext().registerReceiver(pinPadReceiver, intentFilter);
+        // Only a sender that holds the PIN-block permission, as the PIN-pad app does, is heard.
+        context.getApplicationContext().registerReceiver(pinPadReceiver, intentFilter,
+                "android.permission.CLOUDPOS_PIN_GET_PIN_BLOCK", null);
 
         Intent it = new Intent("com.cylalix.tysecuritypin.keyboard.main");
         it.putExtra("cardNum", pinPadCardNum);
@@ -2446,7 +2448,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         checkPermission("android.permission.CLOUDPOS_PRINTER");
         if (printService != null && conn != null) {
             TYLog.d(TAG, "print service unbind");
-            mContext.unbindService(conn);
+            mContext.getApplicationContext().unbindService(conn);
             printService = null;
         } else {
             TYLog.d(TAG, "print service not bound");
@@ -2821,6 +2823,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            status = 2;
             TYLog.e(TAG, "onPrinterError errorMsg: " + e.getMessage());
             if (printerListener != null) {
                 printerListener.onPrinterError(e.getMessage());
@@ -3014,7 +3017,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         @Override
         public int onConfirmCardNo(String cardNO) throws RemoteException {
-            TYLog.d(TAG, "========onConfirmCardNo========" + cardNO);
+            TYLog.d(TAG, "========onConfirmCardNo========");
             int res = 0;
             if (emvTransListener != null) {
                 res = emvTransListener.onConfirmCardNo(cardNO);

@@ -232,7 +232,7 @@ public class DeviceApi {
                     comRes = posService.subCommonOpenMsc();
                     Log.d(TAG, "打开磁条卡通道:" + (comRes == null ? "null" : comRes.getStatusCode()));
                 }
-                if (comRes != null && comRes.getStatusCode() != 0x9000) {
+                if (comRes == null || comRes.getStatusCode() != 0x9000) {
                     closeReader(true, true, true);
                     return false;
                 }
@@ -243,7 +243,7 @@ public class DeviceApi {
                     comRes = posService.subCommonOpenIC();
                     Log.d(TAG, "打开IC卡通道:" + (comRes== null ? "null" : comRes.getStatusCode()));
                 }
-                if (comRes != null && comRes.getStatusCode() != 0x9000) {
+                if (comRes == null || comRes.getStatusCode() != 0x9000) {
                     closeReader(true, true, true);
                     return false;
                 }
@@ -254,7 +254,7 @@ public class DeviceApi {
                     comRes = posService.subCommonOpenNFC();
                     Log.d(TAG, "打开NFC通道:" + (comRes == null ? "null" : comRes.getStatusCode()));
                 }
-                if (comRes != null && comRes.getStatusCode() != 0x9000) {
+                if (comRes == null || comRes.getStatusCode() != 0x9000) {
                     closeReader(true, true, true);
                     return false;
                 }

@@ -266,7 +266,9 @@ public class VersionInfoController {
 	public static String getPosServiceVersion(){
 		String str="";
 		IPosService mIPosService= SmartPosService.get();
-
+		if(mIPosService == null){
+			return "null";
+		}
 		try {
 			// On RemoteException the empty string is returned.
 			str=mIPosService.getAPILevel();

@@ -26,7 +26,7 @@ public class TYUpdate {
      * Public and static; this class only reads it, in the wait after the main backup-area
      * download.
      */
-    public static boolean isSecurityChipStart = false;
+    public static volatile boolean isSecurityChipStart = false;
 
 
     public TYUpdate(HardwareUpgradeListener listener, Context ctx) {
@@ -133,6 +133,7 @@ public class TYUpdate {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateListener.error(DeviceUpdateConstrants.EXCEPTION + " : " + e.getMessage());
                 }
             }
         }.start();

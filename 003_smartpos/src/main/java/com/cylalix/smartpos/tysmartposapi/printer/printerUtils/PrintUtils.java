@@ -63,16 +63,13 @@ public class PrintUtils {
 			String[] scripts = printerStr.split("\n");
 			for (String script : scripts) {
 				PrintCmd cmd = null;
-				// An empty line makes substring(1) throw. The catch then ends parsing, and only
-				// the commands before that line are kept.
-				String cmdStr = script.substring(1);
-				// A line whose first character is neither "!" nor "*" is skipped.
+				// An empty line, or one whose first character is neither "!" nor "*", is skipped.
 				if (script.startsWith("!")) {
-					cmd = parseSetCmd(cmdStr);
+					cmd = parseSetCmd(script.substring(1));
 					cmds.add(cmd);
 				}
 				if (script.startsWith("*")) {
-					cmd = parseOutCmd(cmdStr);
+					cmd = parseOutCmd(script.substring(1));
 					cmds.add(cmd);
 				}
 			}
@@ -244,6 +241,10 @@ public class PrintUtils {
 					PrintCmd cmd = list.get(j);
 					String cmdStr = cmd.getCmd();
 					int cmdType = cmd.getType();
+					// NLPRNOVER and unknown command words set no command and add no row.
+					if (cmdStr == null) {
+						continue;
+					}
 					if (cmdType == CMD_SET) {
 						// 设置命令
 						// 汉字字号

@@ -95,9 +95,8 @@ public class TYPosServiceListenerV30 extends PosServiceListener.Stub {
         } else if (type == 3) {
             TYLog.d(TAG, ">>> onSearchSmartCard <<<");
 
-            // This takes the low nibble of the third byte. Java's remainder keeps the sign, so
-            // 0x23 gives 3 but 0x83 (-125) gives -13.
-            int status = data[2] % 16;
+            // This takes the low nibble of the third byte, so 0x23 gives 3 and 0x83 also 3.
+            int status = data[2] & 0x0F;
 
             EmvTerminalImpl.isIC = true;
 

@@ -65,6 +65,8 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
         TYLog.d(TAG, "^^ JAVA " + METHOD_NAME + " IN ^^");
 
         mEmvTransListener = emvTransListener;
+        // Each transaction sets its listener, so its first application selection counts as first.
+        count = 0;
 
         TYLog.d(TAG, "^^ JAVA " + METHOD_NAME + " OUT ^^");
     }
@@ -115,8 +117,9 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
         } else {
             try {
                 Properties properties = new Properties();
-                InputStream inputStream = mContext.getAssets().open("termConfig.properties");
-                properties.load(inputStream);
+                try (InputStream inputStream = mContext.getAssets().open("termConfig.properties")) {
+                    properties.load(inputStream);
+                }
                 String termConfig = properties.getProperty("termConfig");
                 tlvs = TlvUtils.builderTlvList(termConfig);
             } catch (IOException e) {
@@ -736,7 +739,7 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
      * 获得随机数
      *
      * @param pucRandom 随机数
-     * @return 0
+     * @return =0 标示操作成功；=-1 标示操作失败；
      */
     @Override
     public int emvAlgGetRandom(byte[] pucRandom) {
@@ -748,6 +751,9 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
         if (crd.getStatusCode() == 0x9000) {
             byte[] res = (byte[]) crd.getData();
             System.arraycopy(res, 0, pucRandom, 0, res.length);
+        } else {
+            TYLog.e(TAG, "^^ JAVA " + METHOD_NAME + " ERROR ^^");
+            return TY_ERR;
         }
 
         TYLog.d(TAG, "pucRandom : " + GPMethods.bytesToHexString(pucRandom));
@@ -1056,7 +1062,7 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
     private static final int TY_ERR = -1;
 
     PINResult pinResult = null;
-    boolean pinFlag = false;
+    volatile boolean pinFlag = false;
 
     //作用：启动密码键盘并等待结果
     private PINResult startPinPad(){
@@ -1065,7 +1071,9 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
             //存在，就杀死后台的进程并等待其退出
             ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.killBackgroundProcesses(PINPAD_PACKAGE);
-            while (isProcessExist(mContext,  pid)) {
+            // A pad in the foreground is not killed, so the wait ends after 3 s.
+            long deadline = SystemClock.elapsedRealtime() + 3000;
+            while (isProcessExist(mContext,  pid) && SystemClock.elapsedRealtime() < deadline) {
                 try {
                     Thread.sleep(10);
                 } catch (Exception e) {

@@ -127,7 +127,7 @@ public class EmvProcessImpl implements EmvProcessInter, Tag {
 	@Override
 	public int emvProcess(EMVTransData emvTransData, EMVTransListener listener) {
 		TYLog.i(TAG, "-->> call emvProcess <<--");
-		int result = 0;
+		int result = -1;
 		// checked outside the try so a rejected call does not reset the running transaction
 		if (processing) {
 			TYLog.w(TAG, "emv is processing");
@@ -265,7 +265,7 @@ public class EmvProcessImpl implements EmvProcessInter, Tag {
 			}
 
 		} catch (Exception e) {
-			// Exceptions are printed and swallowed; the caller then gets whatever result held, 0
+			// Exceptions are printed and swallowed; the caller then gets whatever result held, -1
 			// if the failure came before the kernel call.
 			e.printStackTrace();
 		} finally {
@@ -548,9 +548,10 @@ public class EmvProcessImpl implements EmvProcessInter, Tag {
 			// Values must be Strings; any other type throws ClassCastException.
 			String value = (String) extField.get(key);
 			String tlv = TlvUtils.packet(key, value);
-			// Stops at the first TLV that would bring the hex text to 320 characters; later
-			// entries are dropped, and which ones depends on map iteration order.
-			if (tlv.length() + tlvs.length() < 320) {
+			// Stops at the first TLV that would bring the hex text to 320 characters, or past the
+			// end of tradeData after the length byte; later entries are dropped, and which ones
+			// depends on map iteration order.
+			if (tlv.length() + tlvs.length() < 320 && (tlv.length() + tlvs.length()) / 2 < tradeData.length - i) {
 				tlvs.append(tlv);
 			} else {
 				break;

@@ -46,13 +46,13 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
     private boolean mAllowMsr = true;
     private boolean mAllowIc = true;
     private boolean mAllowRf = true;
-    private boolean mIsReadCardCanceled = false;
-    private boolean mCardFound = false;
+    private volatile boolean mIsReadCardCanceled = false;
+    private volatile boolean mCardFound = false;
 
     private CardInfo mCardInfo;
     private final Object cardDetectLock = new Object();
 
-    private static CardReaderDeviceImpl cardReaderDevice;
+    private static volatile CardReaderDeviceImpl cardReaderDevice;
 
     private CardReaderDeviceImpl() {
         mCardReaderHelper = CardReaderHelper.getInstance(getDeviceApi(), getTerminalApi());
@@ -1262,7 +1262,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                                     comRes = mCardReaderHelper.subCommonEncTrack2Data(tracks2);
                                 }
                             }
-                            TYLog.i(TAG, "statusCode:" + comRes.getStatusCode());
+                            TYLog.i(TAG, "statusCode:" + (comRes != null ? comRes.getStatusCode() : null));
                             if (comRes != null && (comRes.getStatusCode() == 0x9000)) {
                                 String encTracks2 = (String) comRes.getData();
                                 TYLog.i(TAG, "encTracks2:" + encTracks2);

@@ -318,8 +318,7 @@ public class EMVDeviceImpl extends BasePos implements EMVDevice {
                 } else {
                     operationResult = getPinPadDevice().encryptData(keyId, source, calMode);
                 }
-                // A chunk with a null result or non-zero status is left out of the output and
-                // leaves vec unchanged, so the output can be partial.
+                // A chunk with a null result or non-zero status fails the whole call with null.
                 if (operationResult != null && operationResult.getStatusCode() == 0) {
                     String data = operationResult.getData();
                     // 以上一块密文的最后8字节作为下一块的向量
@@ -329,10 +328,11 @@ public class EMVDeviceImpl extends BasePos implements EMVDevice {
                         vec = GPMethods.str2bytes(data.substring(data.length() - 16));
                     }
                     encryptedData.append(data);
+                } else {
+                    return null;
                 }
             }
             TYLog.i(TAG, "encryptedData:" + encryptedData.toString());
-            // If every chunk fails this is an empty string, not null.
             res = encryptedData.toString();
         }
         return res;

@@ -426,7 +426,9 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     receiver = new TYBroadcastReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(PINPAD);
-    getContext().getApplicationContext().registerReceiver(receiver, intentFilter);
+    // Only a sender that holds the PIN-block permission, as the PIN-pad app does, is heard.
+    getContext().getApplicationContext().registerReceiver(receiver, intentFilter,
+        "android.permission.CLOUDPOS_PIN_GET_PIN_BLOCK", null);
     Intent it = new Intent("com.cylalix.tysecuritypin.keyboard.main");
     it.putExtras(bundle);
     if (getContext() instanceof Activity) {
@@ -450,7 +452,9 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     receiver = new TYBroadcastReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(PINPAD);
-    getContext().getApplicationContext().registerReceiver(receiver, intentFilter);
+    // Only a sender that holds the PIN-block permission, as the PIN-pad app does, is heard.
+    getContext().getApplicationContext().registerReceiver(receiver, intentFilter,
+        "android.permission.CLOUDPOS_PIN_GET_PIN_BLOCK", null);
     Intent it = new Intent("com.cylalix.tysecuritypin.keyboard.custom.main");
     it.putParcelableArrayListExtra("keyInfo", keyInfos);
     it.putExtras(bundle);
@@ -1401,10 +1405,14 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
       if (statusCode == 36864) {
         String resultData = (String) comRes.getData();
         if (resultData != null && !TextUtils.isEmpty(resultData)) {
-          int index = resultData.indexOf("00", 2);
-          resultData = resultData.substring(index + 2);
+          // The recovered block must be 00 01 FF..FF 00 followed by the hash, as signRSA pads it.
+          StringBuilder expected = new StringBuilder("0001");
+          while (expected.length() < resultData.length() - hash.length() - 2) {
+            expected.append("ff");
+          }
+          expected.append("00").append(hash);
           //3.比较两个hash值
-          if (hash.equalsIgnoreCase(resultData)) {
+          if (expected.toString().equalsIgnoreCase(resultData)) {
             res = 0;
           }
         }

@@ -661,8 +661,9 @@ public class DeviceApi {
         CommandApdu cmd = new CommandApdu(PrivateCmd.CmdPinPadSelectKeyGroup.getCls(), PrivateCmd.CmdPinPadSelectKeyGroup.getIns(),
                 (byte) 0x00, (byte) 0x01, 0);
         CommandResponseData commandResponseData = getCommandResponseData(cmdResponse(cmd));
-        // On a non-success status, getData() is null and parseInt throws NumberFormatException.
-        return Integer.parseInt((String) commandResponseData.getData());
+        // The group comes back as hex. On a non-success status, getData() is null and parseInt
+        // throws NumberFormatException.
+        return Integer.parseInt((String) commandResponseData.getData(), 16);
     }
 
     /**
@@ -858,10 +859,9 @@ public class DeviceApi {
         if (iv != null && iv.length > 0) {//cbc
             p2 = PrivateCmd.CommonSubCmdEncryptDataCbc.getIns();
 
-            // Only iv[0] is used, and the buffer reserves 8 bytes for it. A longer IV makes
-            // arraycopy throw; a shorter one leaves zero bytes after srcData.
+            // Only iv[0] is used, and the buffer holds it whole, 8 bytes for DES or 16 for AES.
             byte[] ivBuf = iv[0];
-            byte[] data = new byte[8 + srcData.length];
+            byte[] data = new byte[ivBuf.length + srcData.length];
             System.arraycopy(ivBuf, 0, data, 0, ivBuf.length);
             System.arraycopy(srcData, 0, data, ivBuf.length, srcData.length);
             srcData = data;

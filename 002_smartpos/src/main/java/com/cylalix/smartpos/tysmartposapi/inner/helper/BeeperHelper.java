@@ -51,7 +51,7 @@ public class BeeperHelper {
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(mVoiceId, 1, 1, 1, 0, (float) 1.0);
+                soundPool.play(sampleId, 1, 1, 1, 0, (float) 1.0);
             }
         });
     }
@@ -62,12 +62,11 @@ public class BeeperHelper {
     public void beep() {
         int normalSourceId = R.raw.beep;
         // The listener is swapped in before load, because load completes asynchronously and fires
-        // whichever listener is set at that time. Play uses mVoiceId, not sampleId, so it relies
-        // on load having returned and stored the id first.
+        // whichever listener is set at that time. Play uses the sampleId that finished loading.
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(mVoiceId, 1, 1, 1, 0, 1);
+                soundPool.play(sampleId, 1, 1, 1, 0, 1);
             }
         });
         // Each call loads the sample again, so every beep waits for a fresh load before it sounds.
@@ -86,7 +85,7 @@ public class BeeperHelper {
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(mVoiceId, voice, voice, 1, loop, rate);
+                soundPool.play(sampleId, voice, voice, 1, loop, rate);
             }
         });
         mVoiceId = mSoundPool.load(mContext, normalSourceId, 1);
@@ -104,7 +103,7 @@ public class BeeperHelper {
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(mVoiceId, voice, voice, 1, loop, rate);
+                soundPool.play(sampleId, voice, voice, 1, loop, rate);
             }
         });
         mVoiceId = mSoundPool.load(mContext, resourceId, 1);
@@ -117,6 +116,8 @@ public class BeeperHelper {
         if (mSoundPool != null) {
             mSoundPool.release();
         }
+        // The next getInstance builds a new pool.
+        mBeeperHelper = null;
     }
 
 }

@@ -88,18 +88,16 @@ public class CardReaderHelper {
         // These static EMV flags are cleared on every open, whichever channels are requested.
         EmvTerminalImpl.isRF = false;
         EmvTerminalImpl.isIC = false;
-        // comRes carries over between channels, so when mDeviceApi is null a later check sees the
-        // earlier channel's response.
+        // With no mDeviceApi, comRes stays null and the first requested channel fails.
         CommandResponseData comRes = null;
         if (isMSR) {
             if (mDeviceApi != null) {
                 comRes = mDeviceApi.openMsc();
                 TYLog.d(TAG, "打开磁条卡通道:" + (comRes == null ? "null" : comRes.getStatusCode()));
             }
-            // Only a non-null response whose status is not 0x9000 counts as failure; a null
-            // response lets the open continue. On failure all three channels are closed, not just
-            // those opened so far.
-            if (comRes != null && comRes.getStatusCode() != 0x9000) {
+            // A missing response or a status other than 0x9000 counts as failure. On failure all
+            // three channels are closed, not just those opened so far.
+            if (comRes == null || comRes.getStatusCode() != 0x9000) {
                 closeReader(true, true, true);
                 return false;
             }
@@ -109,7 +107,7 @@ public class CardReaderHelper {
                 comRes = mDeviceApi.openIC();
                 TYLog.d(TAG, "打开IC卡通道:" + (comRes == null ? "null" : comRes.getStatusCode()));
             }
-            if (comRes != null && comRes.getStatusCode() != 0x9000) {
+            if (comRes == null || comRes.getStatusCode() != 0x9000) {
                 closeReader(true, true, true);
                 return false;
             }
@@ -119,7 +117,7 @@ public class CardReaderHelper {
                 comRes = mDeviceApi.openNFC();
                 TYLog.d(TAG, "打开NFC通道:" + (comRes == null ? "null" : comRes.getStatusCode()));
             }
-            if (comRes != null && comRes.getStatusCode() != 0x9000) {
+            if (comRes == null || comRes.getStatusCode() != 0x9000) {
                 closeReader(true, true, true);
                 return false;
             }

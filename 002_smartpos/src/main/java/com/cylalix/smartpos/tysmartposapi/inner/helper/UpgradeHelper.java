@@ -88,6 +88,8 @@ public class UpgradeHelper {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+            // Released once the request is handed over, so the next call binds and connects again.
+            mContext.getApplicationContext().unbindService(this);
         }
 
 

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Result of an online step, carrying a code and two optional byte fields that are logged whenever
- * they are set.
+ * they are set; field55, the card's chip data, only by its length.
  */
 public class OnlineResult implements Parcelable{
     private int resultCode;
@@ -24,7 +24,7 @@ public class OnlineResult implements Parcelable{
 
     public void setResultCode(int resultCode) {
         // createFromParcel goes through these setters, so every unparceled instance also logs its
-        // values, including field55 in hex.
+        // values.
         Log.d("OnlineResult","resultCode:" + resultCode);
         this.resultCode = resultCode;
     }
@@ -34,7 +34,7 @@ public class OnlineResult implements Parcelable{
     }
 
     public void setField55(byte[] field55) {
-        Log.d("OnlineResult","field55:" + GPMethods.bytesToHexString(field55));
+        Log.d("OnlineResult","field55 length:" + (field55 == null ? 0 : field55.length));
         this.field55 = field55;
     }
 

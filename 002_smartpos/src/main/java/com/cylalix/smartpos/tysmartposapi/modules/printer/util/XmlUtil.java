@@ -66,6 +66,10 @@ public class XmlUtil {
                 serializer.attribute("", "align", align);
                 serializer.attribute("", "feedpaper", feedpaper);
                 serializer.attribute("", "gray", gray);
+                // The line text is the element's content, which sax reads back.
+                if (pt.getText() != null) {
+                    serializer.text(pt.getText());
+                }
                 serializer.endTag("", "PrintLine");
             }
             serializer.endTag("", "PrintTemplate");
@@ -171,11 +175,11 @@ public class XmlUtil {
 
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
-            // Only text directly inside a PrintLine is kept, and each call replaces the text set
-            // before.
+            // Only text directly inside a PrintLine is kept. The parser may deliver it in several
+            // calls, which are joined.
             if ("PrintLine".equals(currentTag)) {
                 String content = new String(ch, start, length);
-                printLine.setText(content);
+                printLine.setText(printLine.getText() == null ? content : printLine.getText() + content);
             }
             super.characters(ch, start, length);
         }

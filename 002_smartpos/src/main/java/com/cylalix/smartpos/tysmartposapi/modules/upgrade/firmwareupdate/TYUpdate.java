@@ -27,7 +27,7 @@ public class TYUpdate {
      * for the security chip, and init resets it before each main update so an earlier true cannot
      * end that wait at once.
      */
-    public static boolean isSecurityChipStart = false;
+    public static volatile boolean isSecurityChipStart = false;
 
     /**
      * A null listener is replaced by a no-op one, so no callback below needs a null check. AppCtl
@@ -133,7 +133,7 @@ public class TYUpdate {
                     // passes, even if the main app is already current.
                     if (comparePn(mainFile)) {
                         Boolean mainNeedUpdate = isNeedUpdateMainApp();
-                        if (mainNeedUpdate) {
+                        if (Boolean.TRUE.equals(mainNeedUpdate)) {
                             TYUpdate.isSecurityChipStart = false;
                             upgradeListener.onStart((byte) 0);
                             updateMainApp();
@@ -273,7 +273,7 @@ public class TYUpdate {
         while (true) {
             long stop = SystemClock.elapsedRealtime();
             Flag = selectChildApp(childFile);
-            if (Flag) {
+            if (Boolean.TRUE.equals(Flag)) {
                 boolean res = mainAppCtl.updateAppSucc(getChildDeviceVer(), false);
                 if (res) {
                     break;
@@ -283,7 +283,7 @@ public class TYUpdate {
                 break;
             }
         }
-        if (Flag) {
+        if (Boolean.TRUE.equals(Flag)) {
             if (mainAppCtl.updateAppSucc(getChildDeviceVer(), false)) {
                 upgradeListener.onUpdateChildAppSuccess(getChildDeviceVer());
             } else {

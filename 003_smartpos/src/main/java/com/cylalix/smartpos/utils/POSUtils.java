@@ -52,7 +52,6 @@ public class POSUtils {
         }
 
         InputStream ips = null;
-        InputStream ies = null;
         Process process = null;
         // Stays empty when starting or reading the process throws, so callers cannot tell failure
         // from silent output.
@@ -60,14 +59,10 @@ public class POSUtils {
         int tmp = -1;
         try{
             // Error output is merged into standard output, so one stream is read to its end and
-            // the child never blocks on a full pipe; the error stream is then empty.
+            // the child never blocks on a full pipe.
             ProcessBuilder builder =  new ProcessBuilder().command(commands).redirectErrorStream(true);
             process = builder.start();
             ByteArrayOutputStream datas = new ByteArrayOutputStream();
-            ies =  process.getErrorStream();
-            while((tmp = ies.read()) != -1) {
-                datas.write(tmp);
-            }
             ips = process.getInputStream();
             while((tmp = ips.read()) != -1) {
                 datas.write(tmp);
@@ -76,9 +71,6 @@ public class POSUtils {
             data = new String(datas.toByteArray());
             if(ips !=null) {
                 ips.close();
-            }
-            if(ies !=null) {
-                ies.close();
             }
             process.destroy();
         }catch(Exception e){

@@ -17,7 +17,6 @@ public class BeeperHelper {
      */
     private static BeeperHelper mBeeperHelper;
     private SoundPool mSoundPool;
-    private int mVoiceId;
     private final Context mContext;
 
     /**
@@ -70,7 +69,7 @@ public class BeeperHelper {
             }
         });
         // Each call loads the sample again, so every beep waits for a fresh load before it sounds.
-        mVoiceId = mSoundPool.load(mContext, normalSourceId, 1);
+        mSoundPool.load(mContext, normalSourceId, 1);
     }
 
     /**
@@ -88,7 +87,7 @@ public class BeeperHelper {
                 soundPool.play(sampleId, voice, voice, 1, loop, rate);
             }
         });
-        mVoiceId = mSoundPool.load(mContext, normalSourceId, 1);
+        mSoundPool.load(mContext, normalSourceId, 1);
     }
 
     /**
@@ -106,7 +105,7 @@ public class BeeperHelper {
                 soundPool.play(sampleId, voice, voice, 1, loop, rate);
             }
         });
-        mVoiceId = mSoundPool.load(mContext, resourceId, 1);
+        mSoundPool.load(mContext, resourceId, 1);
     }
 
     /**

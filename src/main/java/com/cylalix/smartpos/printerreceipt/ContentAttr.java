@@ -22,9 +22,9 @@ public class ContentAttr implements Parcelable {
 
     private boolean bold;
 
-    private int lineSpacing;
+    private int leftMargin;
 
-    private int xPosition;
+    private int lineSpace;
 
     private int imageWidth;
 
@@ -71,8 +71,8 @@ public class ContentAttr implements Parcelable {
         }
         // Written with writeInt. Any nonzero value means bold.
         bold = in.readByte() != 0;
-        xPosition = in.readInt();
-        lineSpacing = in.readInt();
+        lineSpace = in.readInt();
+        leftMargin = in.readInt();
         imageWidth = in.readInt();
         imageHeight = in.readInt();
         grayscale = in.readParcelable(EGrayscale.class.getClassLoader());
@@ -95,9 +95,9 @@ public class ContentAttr implements Parcelable {
         dest.writeInt(this.scale);
         dest.writeParcelable(this.fontSize, 0);
         dest.writeParcelable(this.align, 0);
-        dest.writeInt((byte) (this.bold ? 1 : 0));
-        dest.writeInt(this.xPosition);
-        dest.writeInt(this.lineSpacing);
+        dest.writeInt(this.bold ? 1 : 0);
+        dest.writeInt(this.lineSpace);
+        dest.writeInt(this.leftMargin);
         dest.writeInt(this.imageWidth);
         dest.writeInt(this.imageHeight);
         dest.writeParcelable(this.grayscale, 0);
@@ -163,16 +163,16 @@ public class ContentAttr implements Parcelable {
         this.bold = bold;
     }
 
-    int getXPosition() {
-        return this.xPosition;
+    int getLineSpace() {
+        return this.lineSpace;
     }
 
-    void setXPosition(int xPosition) {
-        this.xPosition = xPosition;
+    void setLineSpace(int lineSpace) {
+        this.lineSpace = lineSpace;
     }
 
-    int getLineSpacing() {
-        return this.lineSpacing;
+    int getLeftMargin() {
+        return this.leftMargin;
     }
 
     int getImageWidth() {
@@ -183,8 +183,8 @@ public class ContentAttr implements Parcelable {
         return this.imageHeight;
     }
 
-    void setLineSpacing(int lineSpacing) {
-        this.lineSpacing = lineSpacing;
+    void setLeftMargin(int leftMargin) {
+        this.leftMargin = leftMargin;
     }
 
     void setImageWidth(int imageWidth) {

@@ -15,16 +15,16 @@ import java.util.List;
 
 /**
  * One printed item: either text lines or a packed 1-bit image. It holds its own copy of the
- * attributes and a position value.
+ * attributes and a paper feed in millimetres.
  */
 public class LineObject implements Parcelable {
     private ContentAttr contentAttr;
 
-    private List<String> lines = new ArrayList(0);
+    private List<String> lines = new ArrayList<>(0);
 
     private byte[] imageData = new byte[0];
 
-    private int position;
+    private int feedPaperMm;
 
     public LineObject() {
         initDefaults();
@@ -35,7 +35,7 @@ public class LineObject implements Parcelable {
         if (this.contentAttr == null) {
             this.contentAttr = new ContentAttr();
         }
-        this.lines = new ArrayList(0);
+        this.lines = new ArrayList<>(0);
         in.readStringList(this.lines);
         // Discards the length that writeToParcel puts ahead of the byte array. createByteArray
         // reads its own length prefix.
@@ -44,12 +44,12 @@ public class LineObject implements Parcelable {
         if (this.imageData == null) {
             this.imageData = new byte[0];
         }
-        this.position = in.readInt();
+        this.feedPaperMm = in.readInt();
     }
 
     private void initDefaults() {
         this.contentAttr = new ContentAttr();
-        this.lines = new ArrayList(0);
+        this.lines = new ArrayList<>(0);
         this.imageData = new byte[0];
     }
 
@@ -65,7 +65,7 @@ public class LineObject implements Parcelable {
         // The Parcel constructor skips this extra length, so remove both or neither.
         dest.writeInt(this.imageData.length);
         dest.writeByteArray(this.imageData);
-        dest.writeInt(this.position);
+        dest.writeInt(this.feedPaperMm);
     }
 
     public static final Creator<LineObject> CREATOR = new Creator<LineObject>() {
@@ -98,12 +98,12 @@ public class LineObject implements Parcelable {
         this.contentAttr.setBold(bold);
     }
 
-    void setXPosition(int xPosition) {
-        this.contentAttr.setXPosition(xPosition);
+    void setLineSpace(int lineSpace) {
+        this.contentAttr.setLineSpace(lineSpace);
     }
 
-    void setLineSpacing(int lineSpacing) {
-        this.contentAttr.setLineSpacing(lineSpacing);
+    void setLeftMargin(int leftMargin) {
+        this.contentAttr.setLeftMargin(leftMargin);
     }
 
     void setImageWidth(int imageWidth) {
@@ -114,12 +114,12 @@ public class LineObject implements Parcelable {
         this.contentAttr.setImageHeight(imageHeight);
     }
 
-    void setPosition(int position) {
-        this.position = position;
+    void setFeedPaperMm(int feedPaperMm) {
+        this.feedPaperMm = feedPaperMm;
     }
 
-    int getPosition() {
-        return this.position;
+    int getFeedPaperMm() {
+        return this.feedPaperMm;
     }
 
     void setGrayscale(EGrayscale grayscale) {
@@ -134,18 +134,13 @@ public class LineObject implements Parcelable {
         if (text == null || text.isEmpty())
             return;
         this.lines.clear();
-        String[] parts;
-        int count;
-        int index;
         // empty lines are kept as a single space
-        for (parts = TextUtils.split(text, "\\n"), count = parts.length, index = 0; index < count; ) {
-            String line = parts[index];
+        for (String line : TextUtils.split(text, "\\n")) {
             if (!line.isEmpty()) {
                 this.lines.add(line);
             } else {
                 this.lines.add(" ");
             }
-            index++;
         }
     }
 
@@ -159,7 +154,7 @@ public class LineObject implements Parcelable {
             ReceiptLogger.error("ERROR_PIC_WIDTH: Width=" + bitmap.getWidth());
             return ReceiptResult.ERROR_PIC_WIDTH;
         }
-        Bitmap.Config bitmapFormat = Bitmap.Config.valueOf(bitmap.getConfig().name());
+        Bitmap.Config bitmapFormat = bitmap.getConfig();
         if (bitmapFormat != Bitmap.Config.ARGB_8888) {
             ReceiptLogger.error("ERROR_PIC_FORMAT: Bitmap.Config=" + bitmapFormat.name());
             return ReceiptResult.ERROR_PIC_FORMAT;
@@ -185,16 +180,14 @@ public class LineObject implements Parcelable {
                 // fully opaque with every channel above 128. So 0xFF808080 prints black, as does
                 // any partly transparent pixel.
                 if (a == 0 && r == 0 && g == 0 && b == 0) {
-                    pixArray[i] = 0xFFFFFFFF;
+                    pixArray[i] = Color.WHITE;
                 } else {
                     r = (r > 128) ? 255 : 0;
                     b = (b > 128) ? 255 : 0;
                     g = (g > 128) ? 255 : 0;
                     pixArray[i] = (a << 24) | (r << 16) | (g << 8) | b;
-                    if (pixArray[i] == 0xFFFFFFFF) {
-                        pixArray[i] = 0xFFFFFFFF;
-                    } else {
-                        pixArray[i] = 0xFF000000;
+                    if (pixArray[i] != Color.WHITE) {
+                        pixArray[i] = Color.BLACK;
                     }
                 }
             }
@@ -227,7 +220,7 @@ public class LineObject implements Parcelable {
                         while (col < 384) {
                             if (col < width) {
                                 int pixel;
-                                if ("ARGB_8888".equals(localConfig.name())) {
+                                if (localConfig == Bitmap.Config.ARGB_8888) {
                                     // copyPixelsToBuffer stores ARGB_8888 in R, G, B, A byte
                                     // order, hence alpha at offset + 3. Column 2, row 1, width 100
                                     // gives 2*4 + 100*1*4 = 408.
@@ -239,15 +232,13 @@ public class LineObject implements Parcelable {
                                 }
                                 // Only opaque black 0xFF000000 sets a dot. Everything else,
                                 // including columns past the image width, stays blank.
-                                if (pixel == -16777216) {
-                                    bits[col % 8] = (byte) 1;
-                                } else if (pixel == -1) {
-                                    bits[col % 8] = (byte) 0;
+                                if (pixel == Color.BLACK) {
+                                    bits[col % 8] = 1;
                                 } else {
-                                    bits[col % 8] = (byte) 0;
+                                    bits[col % 8] = 0;
                                 }
                             } else {
-                                bits[col % 8] = (byte) 0;
+                                bits[col % 8] = 0;
                             }
                             // A byte is written after every eighth column. Since 384 is a multiple
                             // of 8, each row ends on a byte boundary; a 100-row image gives 4800

@@ -12,7 +12,6 @@ public class ReceiptBuilder {
     private ReceiptResult result;
 
     public ReceiptBuilder() {
-        super();
         receipt = new ReceiptObject();
         result = null;
     }
@@ -62,7 +61,7 @@ public class ReceiptBuilder {
     }
 
     public ReceiptBuilder setLineSpace(int mm) {
-        receipt.setFeedPaperMm(mm);
+        receipt.setLineSpace(mm);
         return this;
     }
 
@@ -89,8 +88,8 @@ public class ReceiptBuilder {
         return this;
     }
 
-    public ReceiptBuilder writeToBuf(@IntRange(from = 0, to = 384) int lines, @NonNull Bitmap bitmap) {
-        result = receipt.addPicture(lines, bitmap);
+    public ReceiptBuilder writeToBuf(@IntRange(from = 0, to = 384) int xPosition, @NonNull Bitmap bitmap) {
+        result = receipt.addPicture(xPosition, bitmap);
         return this;
     }
 

@@ -11,21 +11,18 @@ public class ReceiptException extends Exception {
      * -1082.
      */
     public ReceiptException(PrinterResult result) {
-        super();
         this.errorCode = result.ordinal();
         this.errorMessage = result.getMessage();
         this.errorCause = result.getCause();
     }
 
     public ReceiptException(int ordinal, String message) {
-        super();
         this.errorCode = ordinal;
         this.errorMessage = message;
         this.errorCause = "";
     }
 
     public ReceiptException(int ordinal, String message, String cause) {
-        super();
         this.errorCode = ordinal;
         this.errorMessage = message;
         this.errorCause = cause;

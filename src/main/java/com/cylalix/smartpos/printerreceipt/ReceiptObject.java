@@ -28,7 +28,7 @@ public class ReceiptObject implements Parcelable {
 
     public ReceiptObject() {
         this.contentAttr = new ContentAttr();
-        this.lines = new ArrayList(0);
+        this.lines = new ArrayList<>(0);
         this.totalSize = 0;
     }
 
@@ -40,7 +40,7 @@ public class ReceiptObject implements Parcelable {
     private ReceiptObject(Parcel in) {
         this.contentAttr = null;
         this.totalSize = 0;
-        this.lines = Arrays.asList((LineObject[]) in.createTypedArray(LineObject.CREATOR));
+        this.lines = Arrays.asList(in.createTypedArray(LineObject.CREATOR));
     }
 
     @Override
@@ -85,17 +85,16 @@ public class ReceiptObject implements Parcelable {
         this.contentAttr.setBold(bold);
     }
 
-    void setFeedPaperMm(int xPosition) {
-        this.contentAttr.setXPosition(xPosition);
+    void setLineSpace(int lineSpace) {
+        this.contentAttr.setLineSpace(lineSpace);
     }
 
     /**
-     * The argument is stored as the line's position. The line has default attributes and no
-     * content, and adds nothing to totalSize.
+     * The line has default attributes and no content, and adds nothing to totalSize.
      */
-    ReceiptResult addFeedLine(int lineSpacing) {
+    ReceiptResult addFeedLine(int mm) {
         LineObject line = new LineObject();
-        line.setPosition(lineSpacing);
+        line.setFeedPaperMm(mm);
         this.lines.add(line);
         return ReceiptResult.RECEIPT_OK;
     }
@@ -137,7 +136,7 @@ public class ReceiptObject implements Parcelable {
         line.setFontSize(this.contentAttr.getFontSize());
         line.setAlign(this.contentAttr.getAlign());
         line.setBold(this.contentAttr.isBold());
-        line.setXPosition(this.contentAttr.getXPosition());
+        line.setLineSpace(this.contentAttr.getLineSpace());
         line.setGrayscale(this.contentAttr.getGrayscale());
         int byteLength = calculateTextLength(text);
         // 524288 bytes (512 KiB) is the total shared by text and images. Size is measured on the
@@ -156,7 +155,7 @@ public class ReceiptObject implements Parcelable {
      * Only grayscale is copied from the receipt attributes. The size counted is the packed data,
      * height * 48 bytes, for example 4800 for a 100-row image.
      */
-    ReceiptResult addPicture(@IntRange(from = 0L, to = 384L) int xPosition, @NonNull Bitmap bitmap) {
+    ReceiptResult addPicture(@IntRange(from = 0, to = 384) int xPosition, @NonNull Bitmap bitmap) {
         if (xPosition + bitmap.getWidth() > 384)
             return ReceiptResult.ERROR_PIC_WIDTH_POS;
         LineObject line = new LineObject();
@@ -166,8 +165,7 @@ public class ReceiptObject implements Parcelable {
             return imageResult;
         }
         int imageSize = line.getImageData().length;
-        // The x offset travels in the lineSpacing field and is read back through getLineSpacing.
-        line.setLineSpacing(xPosition);
+        line.setLeftMargin(xPosition);
         line.setImageWidth(bitmap.getWidth());
         line.setImageHeight(bitmap.getHeight());
         line.setGrayscale(this.contentAttr.getGrayscale());
@@ -226,11 +224,11 @@ public class ReceiptObject implements Parcelable {
     }
 
     int getLineSpace() {
-        return this.currentLine.getContentAttr().getXPosition();
+        return this.currentLine.getContentAttr().getLineSpace();
     }
 
     int getLeftMargin() {
-        return this.currentLine.getContentAttr().getLineSpacing();
+        return this.currentLine.getContentAttr().getLeftMargin();
     }
 
     int getPicWidth() {
@@ -242,7 +240,7 @@ public class ReceiptObject implements Parcelable {
     }
 
     int getFeedPaperMm() {
-        return this.currentLine.getPosition();
+        return this.currentLine.getFeedPaperMm();
     }
 
     EGrayscale getGrayscale() {

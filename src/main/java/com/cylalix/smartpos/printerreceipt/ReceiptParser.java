@@ -133,8 +133,8 @@ public class ReceiptParser {
      * @return 行间距
      */
     public int getLineSpace() {
-        // This returns the feed distance from setFeedPaperMm. getFeedPaperMm returns the count
-        // from addFeedLine.
+        // This returns the value given to setLineSpace. getFeedPaperMm returns the value given to
+        // setFeedPaperMm.
         return receiptObject.getLineSpace();
     }
 

@@ -16,7 +16,7 @@ public enum ReceiptResult implements Parcelable {
     ERROR_PIC_FORMAT(-1022, "Unsupported Format", "Support Format ARGB_8888 Only"),
     ERROR_PIC_WIDTH_POS(-1023, "Width or position error", "The most right position of picture is out of paper"),
     ERROR_PIC_CONVERT(-1024, "Picture conversion error", "Convert picture to printer format\'s failed"),
-    RECEIPT_OK(0X0000, "OK", "");
+    RECEIPT_OK(0, "OK", "");
 
     private final int error;
     private final String message;

@@ -909,8 +909,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.getAppInfo();
             } else if (mPosService != null) {
-                List<AppInfo> list = null;
-                return list;
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -927,8 +926,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.getBatteryInfo();
             } else if (mPosService != null) {
-                BatteryInfo info = null;
-                return info;
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -945,8 +943,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.getCpuInfo();
             } else if (mPosService != null) {
-                CpuInfo info = null;
-                return info;
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -963,8 +960,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.getDeviceInfo();
             } else if (mPosService != null) {
-                DeviceInfo info = null;
-                return info;
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -981,8 +977,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.getMemoryInfo();
             } else if (mPosService != null) {
-                MemoryInfo info = null;
-                return info;
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -999,8 +994,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.getNetworkInfo();
             } else if (mPosService != null) {
-                NetworkInfo info = null;
-                return info;
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1017,8 +1011,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.getStorageInfo();
             } else if (mPosService != null) {
-                StorageInfo info = null;
-                return info;
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1035,8 +1028,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.getTrafficInfo(startTime, endTime);
             } else if (mPosService != null) {
-                TrafficInfo info = null;
-                return info;
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1054,8 +1046,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.switchSettingsConfig(optionCode, enable);
             } else if (mPosService != null) {
-                boolean result = false;
-                return result;
+                return false;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1073,8 +1064,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.lockDevice(lockInfo);
             } else if (mPosService != null) {
-                boolean result = false;
-                return result;
+                return false;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1091,8 +1081,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.unlockDevice();
             } else if (mPosService != null) {
-                boolean result = false;
-                return result;
+                return false;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1110,8 +1099,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.clearAppCache(appPkgNames);
             } else if (mPosService != null) {
-                boolean result = false;
-                return result;
+                return false;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1130,8 +1118,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.setLanguage(langCode, forceSetting);
             } else if (mPosService != null) {
-                boolean result = false;
-                return result;
+                return false;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1150,8 +1137,7 @@ public class PosServiceSupport extends DeviceSupport {
             if (mPosServiceV30 != null) {
                 return mPosServiceV30.setPermissions(appPkgName, permissions);
             } else if (mPosService != null) {
-                boolean result = false;
-                return result;
+                return false;
             }
         } catch (RemoteException e) {
             e.printStackTrace();

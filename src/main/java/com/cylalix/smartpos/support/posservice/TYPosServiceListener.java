@@ -42,7 +42,7 @@ public class TYPosServiceListener extends PosServiceListener.Stub {
     @Override
     public void onSearchMagCard(byte[] cardData) {
         TYLog.i(TAG, ">>> onSearchMagCard <<<");
-        TYLog.i(TAG, "arg0 : " + GPMethods.bytesToHexString(cardData));
+        TYLog.i(TAG, "cardData : " + GPMethods.bytesToHexString(cardData));
 
         // With no listener set, the magnetic card data is only logged.
         if (mCardSearchedListener != null) {
@@ -83,7 +83,7 @@ public class TYPosServiceListener extends PosServiceListener.Stub {
     @Override
     public void onSecurityChipStarted(byte[] data) {
         TYLog.i(TAG, ">>> onSecurityChipStarted <<<");
-        TYLog.i(TAG, "arg0 : " + GPMethods.bytesToHexString(data));
+        TYLog.i(TAG, "data : " + GPMethods.bytesToHexString(data));
 
         // The flag is set before notifying, so the listener already sees the chip as started.
         TYUpdate.isSecurityChipStart = true;

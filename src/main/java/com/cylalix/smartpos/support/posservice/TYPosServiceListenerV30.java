@@ -117,7 +117,7 @@ public class TYPosServiceListenerV30 extends PosServiceListener.Stub {
         } else {
             TYLog.d(TAG, "try to start sub app:" + DeviceApi.CURRENT_SUBAPP_ID);
             CommandResponseData crd = mDeviceApi.startSubApplication(DeviceApi.CURRENT_SUBAPP_ID);
-            TYLog.i(TAG, "" + crd.toString());
+            TYLog.i(TAG, crd.toString());
             TYLog.i(TAG, "" + crd.getStatusCode());
 
             // 0x9000 is the ISO 7816 success status word. The common config is fetched only after

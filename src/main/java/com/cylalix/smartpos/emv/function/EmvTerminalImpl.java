@@ -1041,13 +1041,11 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
     private int getPidByPackageName(Context ctx, String packageName){
         if (ctx == null || packageName == null || packageName.length() == 0) return -1;
 
-        android.app.ActivityManager am =
-                (android.app.ActivityManager) ctx.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 
-        List<android.app.ActivityManager.RunningAppProcessInfo> mRunningProcess =
-                am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> mRunningProcess = am.getRunningAppProcesses();
 
-        for (android.app.ActivityManager.RunningAppProcessInfo amProcess : mRunningProcess) {
+        for (ActivityManager.RunningAppProcessInfo amProcess : mRunningProcess) {
             if (amProcess.processName.equals(packageName)) {
                 return amProcess.pid;
             }

@@ -160,7 +160,7 @@ public class EmvProcessImpl implements EmvProcessInter, Tag {
 			}
 			// flow is turned to text and parsed as an int; text that is not a number throws and is
 			// caught below.
-			i = setTradeProcess(tradeData, i, Integer.parseInt(emvTransData.getFlow() + ""));
+			i = setTradeProcess(tradeData, i, emvTransData.getFlow());
 			i = setCardAuth(tradeData, i, emvTransData.isCardAuth());
 			i = setEcSupport(tradeData, i, emvTransData.isSupportEC());
 			i = setForceOnline(tradeData, i, emvTransData.isForceOnline());
@@ -407,7 +407,7 @@ public class EmvProcessImpl implements EmvProcessInter, Tag {
 
 	private int setKernelRestart(byte[] tradeData, int i) {
 		// The restart byte is sent once, then the flag is cleared.
-		if (isRestart == true && cardMode == 1) {
+		if (isRestart && cardMode == 1) {
 			tradeData[i++] = 1;
 			isRestart = false;
 		} else {
@@ -782,7 +782,7 @@ public class EmvProcessImpl implements EmvProcessInter, Tag {
 		} else if (PosEvent.eventType == 3) {
 			cardMode = 0;
 		}
-		i = setTradeProcess(tradeData, i, Integer.parseInt(emvTransData.getFlow() + ""));
+		i = setTradeProcess(tradeData, i, emvTransData.getFlow());
 		i = setCardAuth(tradeData, i, emvTransData.isCardAuth());
 		i = setEcSupport(tradeData, i, emvTransData.isSupportEC());
 		i = setForceOnline(tradeData, i, emvTransData.isForceOnline());

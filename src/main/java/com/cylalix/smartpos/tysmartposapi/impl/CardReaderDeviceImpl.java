@@ -13,6 +13,9 @@ import com.cylalix.smartpos.tysmartposapi.inner.helper.EmvHelper;
 import com.cylalix.smartpos.tysmartposapi.inner.helper.PinPadHelper;
 import com.cylalix.smartpos.tysmartposapi.inner.model.CommandResponseData;
 import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardInfo;
+import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardReaderConstant.CardStatus;
+import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardReaderConstant.CardType;
+import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardReaderConstant.ReadCardRes;
 import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardReaderDevice;
 import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardReaderListener;
 import com.cylalix.smartpos.tysmartposapi.utils.GPMethods;
@@ -154,7 +157,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
             // The timeout is checked before mCardFound. A card found in the same pass as the
             // deadline still returns 48.
             if (timeout > 0 && (currentTimestamp - startTimestamp >= timeout * 1000)) {
-                return 48;
+                return CardStatus.SEARCH_CARD_TIME_OUT;
             }
 
             if (mCardFound) {
@@ -162,7 +165,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
             }
 
             if (mIsReadCardCanceled) {
-                return 64;
+                return CardStatus.SEARCH_CARD_CANCEL;
             }
 
             try {
@@ -222,12 +225,12 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
             mCardInfo.setEncTrack2(cardInfo.getEncTrack2Ex());
             mCardInfo.setEncTrack3(cardInfo.getEncTrack3Ex());
             mCardInfo.setResponseCode("00");
-            mCardInfo.setResponseStatus("00");
+            mCardInfo.setResponseStatus(ReadCardRes.READ_CARD_SUCCESS);
             mCardInfo.setServiceCode(cardInfo.getServiceCode());
         } else {
             TYLog.e(TAG, "磁条卡信息读取失败");
             mCardInfo.setResponseCode("01");
-            mCardInfo.setResponseStatus("04");
+            mCardInfo.setResponseStatus(ReadCardRes.CARD_MAGNETIC_FAILED);
         }
         return mCardInfo;
     }
@@ -252,12 +255,12 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
             mCardInfo.setEncTrack2(cardInfo.getEncTrack2Ex());
             mCardInfo.setEncTrack3(cardInfo.getEncTrack3Ex());
             mCardInfo.setResponseCode("00");
-            mCardInfo.setResponseStatus("00");
+            mCardInfo.setResponseStatus(ReadCardRes.READ_CARD_SUCCESS);
             mCardInfo.setServiceCode(cardInfo.getServiceCode());
         } else {
             TYLog.e(TAG, "磁条卡信息读取失败");
             mCardInfo.setResponseCode("01");
-            mCardInfo.setResponseStatus("04");
+            mCardInfo.setResponseStatus(ReadCardRes.CARD_MAGNETIC_FAILED);
         }
         return mCardInfo;
     }
@@ -291,9 +294,8 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            // A status of 36864 is 0x9000, the same success value compared in hex at 1183. It is
-            // mapped to 0, and any other status is passed through.
-            if (statusCode == 36864) {
+            // 0x9000 is mapped to 0, and any other status is passed through.
+            if (statusCode == 0x9000) {
                 String atr = (String) commandResponseData.getData();
                 TYLog.d(TAG, "atr = " + atr);
                 operationResult.setStatusCode(0);
@@ -312,7 +314,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
     @Override
     public int powerOff() {
         CommandResponseData commandResponseData = null;
-        // The method returns 1 when there is no helper or no response, 0 on 36864, and otherwise
+        // The method returns 1 when there is no helper or no response, 0 on 0x9000, and otherwise
         // the raw status. The power, halt, active, PSAM, key, block and value calls below follow
         // the same mapping.
         int res = 1;
@@ -322,7 +324,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -346,7 +348,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -370,7 +372,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -401,7 +403,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -419,7 +421,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
         CommandResponseData commandResponseData = null;
         int res = 1;
         if (mCardReaderHelper != null) {
-            // Only the RF channel is opened for this check. A successful ATR read (36864) means a
+            // Only the RF channel is opened for this check. A successful ATR read (0x9000) means a
             // card is present and returns 0.
             mCardReaderHelper.openReader(false, false, true);
             commandResponseData = mCardReaderHelper.getRfCardATR();
@@ -428,7 +430,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -461,7 +463,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 operationResult.setStatusCode(0);
                 operationResult.setData((String) commandResponseData.getData());
             } else {
@@ -493,7 +495,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 operationResult.setStatusCode(0);
                 operationResult.setData((String) commandResponseData.getData());
             } else {
@@ -529,7 +531,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
             if (commandResponseData != null) {
                 int statusCode = commandResponseData.getStatusCode();
-                if (statusCode == 36864) {
+                if (statusCode == 0x9000) {
                     res = 0;
                 } else {
                     res = statusCode;
@@ -567,7 +569,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
             if (commandResponseData != null) {
                 int statusCode = commandResponseData.getStatusCode();
-                if (statusCode == 36864) {
+                if (statusCode == 0x9000) {
                     res = 0;
                 } else {
                     res = statusCode;
@@ -619,7 +621,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
             if (commandResponseData != null) {
                 int statusCode = commandResponseData.getStatusCode();
-                if (statusCode == 36864) {
+                if (statusCode == 0x9000) {
                     operationResult.setStatusCode(0);
                     operationResult.setData((String) commandResponseData.getData());
                 } else {
@@ -656,7 +658,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -676,7 +678,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
     @Override
     public int verifyKeyB(final int sectorIndex, byte[] key) {
         if (sectorIndex < 0 || key == null || key.length == 0) {
-            TYLog.e(TAG, "verifyKeyA params error !");
+            TYLog.e(TAG, "verifyKeyB params error !");
             return 2;
         }
 
@@ -688,7 +690,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -722,7 +724,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             // Unlike the write calls, the status is passed through unchanged, so success shows as
-            // 36864 rather than 0. readValue and readMifareUltralightCard behave the same way.
+            // 0x9000 rather than 0. readValue and readMifareUltralightCard behave the same way.
             operationResult.setStatusCode(commandResponseData.getStatusCode());
             operationResult.setData((String) commandResponseData.getData());
         }
@@ -755,7 +757,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -788,7 +790,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -851,7 +853,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -884,7 +886,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -937,7 +939,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
         }
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == 36864) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -1077,14 +1079,14 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
         if (transAmount.length() > 12) {
             TYLog.e(TAG, "传入的交易金额长度不对！");
             mCardInfo.setResponseCode("01");
-            mCardInfo.setResponseStatus("06");
+            mCardInfo.setResponseStatus(ReadCardRes.AMOUNT_LENGTH_ERROR);
             return mCardInfo;
         }
 
         if (transTime.length() != 14) {
             TYLog.e(TAG, "传入的交易时间不对！");
             mCardInfo.setResponseCode("01");
-            mCardInfo.setResponseStatus("07");
+            mCardInfo.setResponseStatus(ReadCardRes.TRADE_TIME_ERROR);
             return mCardInfo;
         }
 
@@ -1103,7 +1105,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
             }
             if (mCardReaderHelper != null && !mCardReaderHelper.openReader(mAllowMsr, mAllowIc, mAllowRf)) {
                 mCardInfo.setResponseCode("01");
-                mCardInfo.setResponseStatus("08");
+                mCardInfo.setResponseStatus(ReadCardRes.OPEN_CARD_READER_FAIL);
                 if (listener != null) {
                     listener.onReadCard(mCardInfo);
                 }
@@ -1134,7 +1136,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                 /* 读卡超时 */
                 TYLog.e(TAG, "刷卡超时");
                 mCardInfo.setResponseCode("01");
-                mCardInfo.setResponseStatus("01");
+                mCardInfo.setResponseStatus(ReadCardRes.CARD_TIME_OUT);
                 if (listener != null) {
                     listener.onReadCard(mCardInfo);
                 }
@@ -1142,7 +1144,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                 /* 读卡取消 */
                 TYLog.e(TAG, "刷卡取消");
                 mCardInfo.setResponseCode("01");
-                mCardInfo.setResponseStatus("02");
+                mCardInfo.setResponseStatus(ReadCardRes.CARD_CANCEL);
                 if (listener != null) {
                     listener.onReadCard(mCardInfo);
                 }
@@ -1172,7 +1174,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                     /* 读卡取消 */
                     TYLog.e(TAG, "刷卡取消");
                     mCardInfo.setResponseCode("01");
-                    mCardInfo.setResponseStatus("02");
+                    mCardInfo.setResponseStatus(ReadCardRes.CARD_CANCEL);
                     if (listener != null) {
                         listener.onReadCard(mCardInfo);
                     }
@@ -1185,7 +1187,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                     if (listener != null) {
                         listener.onReadCard(mCardInfo);
                     }
-                } else if (cardType.equals("01")) {
+                } else if (cardType.equals(CardType.CARD_TYPE_MAG)) {
                     TYLog.i(TAG, "准备读取磁条卡信息");
                     com.cylalix.smartpos.tysmartposapi.inner.model.CardInfo cardInfo = null;
                     if (mCardReaderHelper != null) {
@@ -1203,20 +1205,20 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                         mCardInfo.setEncTrack2(cardInfo.getEncTrack2Ex());
                         mCardInfo.setEncTrack3(cardInfo.getEncTrack3Ex());
                         mCardInfo.setResponseCode("00");
-                        mCardInfo.setResponseStatus("00");
+                        mCardInfo.setResponseStatus(ReadCardRes.READ_CARD_SUCCESS);
                         mCardInfo.setServiceCode(cardInfo.getServiceCode());
                     } else {
                         TYLog.e(TAG, "磁条卡信息读取失败");
                         mCardInfo.setResponseCode("01");
-                        mCardInfo.setResponseStatus("04");
+                        mCardInfo.setResponseStatus(ReadCardRes.CARD_MAGNETIC_FAILED);
                     }
                     if (listener != null) {
                         listener.onReadCard(mCardInfo);
                     }
-                } else if (cardType.equals("02") || cardType.equals("03")) {
-                    if (cardType.equals("02")) {
+                } else if (cardType.equals(CardType.CARD_TYPE_IC) || cardType.equals(CardType.CARD_TYPE_RF)) {
+                    if (cardType.equals(CardType.CARD_TYPE_IC)) {
                         TYLog.i(TAG, "准备读取IC卡信息");
-                    } else if (cardType.equals("03")) {
+                    } else if (cardType.equals(CardType.CARD_TYPE_RF)) {
                         TYLog.i(TAG, "准备读取非接卡信息");
                     }
                     int pbocResult = -1;
@@ -1225,7 +1227,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                     if (mEmvHelper != null) {
                         // The EMV kernel is told 0 for a contact card ("02") and 1 for a
                         // contactless card ("03").
-                        int ct = cardType.equals("02") ? 0 : 1;
+                        int ct = cardType.equals(CardType.CARD_TYPE_IC) ? 0 : 1;
                         // Integer.parseInt only takes amounts up to 2147483647. A longer 10–12
                         // digit amount passes the length check above but throws here, which ends
                         // as status "10".
@@ -1250,8 +1252,8 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                         String tracks2;
                         CommandResponseData comRes = null;
                         // The first 4 hex characters are cut off, so the value is expected after a
-                        // one-byte tag (57) and a one-byte length. The card number at 1190 is cut
-                        // the same way.
+                        // one-byte tag (57) and a one-byte length. The card number below is cut the
+                        // same way.
                         tracks2 = GPMethods.bytesToHexString(track2Data).substring(4);
                         TYLog.i(TAG, "tracks2 length:" + tracks2.length());
                         if (tracks2 != null) {
@@ -1307,7 +1309,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
                         TYLog.i(TAG, "card type:" + mCardInfo.getCardType());
                         mCardInfo.setResponseCode("00");
-                        mCardInfo.setResponseStatus("00");
+                        mCardInfo.setResponseStatus(ReadCardRes.READ_CARD_SUCCESS);
 
                         if(name != null){
                             // The holder name bytes are decoded as GBK. An encoding failure falls
@@ -1317,7 +1319,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                     } else {
                         TYLog.e(TAG, "emv流程失败");
                         mCardInfo.setResponseCode("01");
-                        mCardInfo.setResponseStatus("05");
+                        mCardInfo.setResponseStatus(ReadCardRes.CARD_PBOC_FAILED);
                     }
                     if (listener != null) {
                         listener.onReadCard(mCardInfo);
@@ -1327,14 +1329,14 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
 
         } catch (Exception e) {
             mCardInfo.setResponseCode("01");
-            mCardInfo.setResponseStatus("10");
+            mCardInfo.setResponseStatus(ReadCardRes.READ_CARD_EXCEPTION);
             if (listener != null) {
                 listener.onReadCard(mCardInfo);
             }
             e.printStackTrace();
         }
         // On every path that reaches this point, the flag is set and the readers are closed again.
-        // The returns at 1051 and 1109 leave before this point.
+        // The early returns above leave before this point.
         mIsReadCardCanceled = true;
         if (mCardReaderHelper != null) {
             mCardReaderHelper.closeReader(mAllowMsr, mAllowIc, mAllowRf);
@@ -1351,10 +1353,10 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
     private int checkCardStatus(final String cardType, final int nCardStatus){
 
         int result = 0;
-        if("01".equals(cardType)){
+        if(CardType.CARD_TYPE_MAG.equals(cardType)){
             result = 0;
         }
-        if("02".equals(cardType)){
+        if(CardType.CARD_TYPE_IC.equals(cardType)){
             if (nCardStatus % 16 == 0) {
                 result = 17;  /* 卡插入到SAM1中 */
             }
@@ -1365,7 +1367,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                 result = 18;  /* 卡插入到SAM2中 */
             }
         }
-        if("03".equals(cardType)){
+        if(CardType.CARD_TYPE_RF.equals(cardType)){
             if (nCardStatus % 16 == 0) {
                 result = 33; /* 寻到mifareOne Card */
             }
@@ -1391,7 +1393,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                 closeChannel(false, true, true);
                 mCardFound = true;
                 if(mCardInfo!=null){
-                    mCardInfo.setCardType("02");
+                    mCardInfo.setCardType(CardType.CARD_TYPE_IC);
                     mCardInfo.setCardStatus(status);
                 }
             }
@@ -1406,7 +1408,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                 closeChannel(true, false, true);
                 mCardFound = true;
                 if(mCardInfo!=null){
-                    mCardInfo.setCardType("03");
+                    mCardInfo.setCardType(CardType.CARD_TYPE_RF);
                     mCardInfo.setCardStatus(status);
                 }
             }
@@ -1422,7 +1424,7 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
                 closeChannel(true, true, true);
                 mCardFound = true;
                 if(mCardInfo!=null){
-                    mCardInfo.setCardType("01");
+                    mCardInfo.setCardType(CardType.CARD_TYPE_MAG);
                 }
             }
         }

@@ -88,7 +88,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -117,7 +117,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -197,7 +197,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -225,7 +225,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -249,7 +249,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -289,7 +289,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int ret = comRes.getStatusCode();
       String mac = (String) comRes.getData();
-      if (ret == 36864) {
+      if (ret == 0x9000) {
         operationResult.setStatusCode(0);
         if (mac != null && mac.length() > 0) {
           operationResult.setData(mac);
@@ -316,7 +316,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
       String data = (String) commandResponseData.getData();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         operationResult.setStatusCode(0);
         if (data != null && data.length() > 0) {
           TYLog.d(TAG, "getRandom = " + data);
@@ -363,7 +363,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
       String encryptData = (String) commandResponseData.getData();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         operationResult.setStatusCode(0);
         if (encryptData != null && encryptData.length() > 0) {
           operationResult.setData(encryptData);
@@ -402,7 +402,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int ret = comRes.getStatusCode();
       String data = (String) comRes.getData();
-      if (ret == 36864) {
+      if (ret == 0x9000) {
         operationResult.setStatusCode(0);
         if (data != null && data.length() > 0) {
           operationResult.setData(data);
@@ -493,14 +493,13 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
         return operationResult;
       }
     }
-    int res = 1;
     CommandResponseData commandResponseData = null;
     if (mPinPadHelper != null) {
       commandResponseData = mPinPadHelper.dukptUpdateKSN(mode, data);
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         operationResult.setStatusCode(0);
         operationResult.setData((String) commandResponseData.getData());
       } else {
@@ -530,7 +529,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -562,7 +561,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -754,7 +753,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int ret = comRes.getStatusCode();
       String pinblock = (String) comRes.getData();
-      if (ret == 36864) {
+      if (ret == 0x9000) {
         operationResult.setStatusCode(0);
         if (pinblock != null && pinblock.length() > 0) {
           operationResult.setData(pinblock);
@@ -779,7 +778,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -803,7 +802,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -825,7 +824,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -849,7 +848,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -871,7 +870,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -904,7 +903,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
       String encryptData = (String) commandResponseData.getData();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         operationResult.setStatusCode(0);
         if (encryptData != null && encryptData.length() > 0) {
           operationResult.setData(encryptData);
@@ -927,7 +926,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int ret = comRes.getStatusCode();
       String pinBlock = (String) comRes.getData();
-      if (ret == 36864) {
+      if (ret == 0x9000) {
         operationResult.setStatusCode(0);
         if (pinBlock != null && pinBlock.length() > 0) {
           operationResult.setData(pinBlock);
@@ -963,7 +962,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int ret = comRes.getStatusCode();
       String mac = (String) comRes.getData();
-      if (ret == 36864) {
+      if (ret == 0x9000) {
         operationResult.setStatusCode(0);
         if (mac != null && mac.length() > 0) {
           operationResult.setData(mac);
@@ -989,7 +988,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -1007,7 +1006,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -1026,7 +1025,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int ret = comRes.getStatusCode();
       String ksn = (String) comRes.getData();
-      if (ret == 36864) {
+      if (ret == 0x9000) {
         operationResult.setStatusCode(0);
         operationResult.setData(ksn);
       } else {
@@ -1046,7 +1045,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int ret = comRes.getStatusCode();
       String encryptData = (String) comRes.getData();
-      if (ret == 36864) {
+      if (ret == 0x9000) {
         operationResult.setStatusCode(0);
         operationResult.setData(encryptData);
       } else {
@@ -1065,7 +1064,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -1083,7 +1082,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -1117,7 +1116,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -1135,7 +1134,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData != null) {
       int statusCode = commandResponseData.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res = 0;
       } else {
         res = statusCode;
@@ -1149,7 +1148,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (commandResponseData1 != null) {
       int statusCode = commandResponseData1.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         res1 = 0;
       } else {
         res1 = statusCode;
@@ -1230,7 +1229,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int statusCode = comRes.getStatusCode();
       String resultData = (String) comRes.getData();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         operationResult.setStatusCode(0);
         operationResult.setData(resultData);
       } else {
@@ -1291,7 +1290,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int statusCode = comRes.getStatusCode();
       resultData = (String) comRes.getData();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         operationResult.setStatusCode(0);
       } else {
         operationResult.setStatusCode(statusCode);
@@ -1361,7 +1360,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     if (comRes != null) {
       int statusCode = comRes.getStatusCode();
       String resultData = (String) comRes.getData();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         operationResult.setStatusCode(0);
         operationResult.setData(resultData);
       } else {
@@ -1402,7 +1401,7 @@ public class PinPadDeviceImpl extends BasePos implements PinPadDevice {
     }
     if (comRes != null) {
       int statusCode = comRes.getStatusCode();
-      if (statusCode == 36864) {
+      if (statusCode == 0x9000) {
         String resultData = (String) comRes.getData();
         if (resultData != null && !TextUtils.isEmpty(resultData)) {
           // The recovered block must be 00 01 FF..FF 00 followed by the hash, as signRSA pads it.

@@ -50,7 +50,7 @@ public class BeeperHelper {
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(sampleId, 1, 1, 1, 0, (float) 1.0);
+                soundPool.play(sampleId, 1, 1, 1, 0, 1.0f);
             }
         });
     }

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
  */
 public class CertLoadUtils {
     private String TAG = CertLoadUtils.class.getSimpleName();
-    private IPosService deviceApi;
+    private IPosService posService;
     private Context context;
     /**
      * Files are written here directly; any IOException ends the current group's method and is only
@@ -24,22 +24,22 @@ public class CertLoadUtils {
      */
     private static final String CERT_DIR = "/data/system/";
 
-    public CertLoadUtils(Context context, IPosService deviceApi) {
+    public CertLoadUtils(Context context, IPosService posService) {
         Log.e(TAG, "----CertLoadUtils init-----");
-        this.deviceApi = deviceApi;
+        this.posService = posService;
         this.context = context;
     }
 
 
     /**
      * Each group loads independently because every method catches its own exceptions, so a failure
-     * in one never stops the next. A null deviceApi is only logged. Each method then fails on
+     * in one never stops the next. A null posService is only logged. Each method then fails on
      * transceive with a NullPointerException, catches it, and writes or deletes nothing.
      */
     public void loadCert() {
         Log.e(TAG, "----loadCert execute-----");
-        if (deviceApi == null) {
-            Log.e(TAG, "loadAppStoreCert deviceApi is null!");
+        if (posService == null) {
+            Log.e(TAG, "loadAppStoreCert posService is null!");
         }
         loadAppStoreCert();
 
@@ -60,7 +60,7 @@ public class CertLoadUtils {
             String data = null;
             // The first request returns the header plus the first packet; any further packets are
             // fetched in the loop below.
-            data = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes("F068000000")));
+            data = GPMethods.bytesToHexString(posService.transceive(GPMethods.str2bytes("F068000000")));
             String certData = null;
             String[] cers = null;
             // 9000 is the success status word. Any other ending skips parsing and leaves cers null
@@ -87,9 +87,9 @@ public class CertLoadUtils {
                 // Four bytes are added to the declared total before counting follow-up packets;
                 // e.g. 0x0300 gives 768 + 4 = 772.
                 allLen += tagLen;
-                String fristCertTag = data.substring(startIndex, startIndex + 2);
+                String firstCertTag = data.substring(startIndex, startIndex + 2);
                 startIndex += 2;
-                Log.e(TAG, "loadAppStoreCert firstCertTag: " + fristCertTag);
+                Log.e(TAG, "loadAppStoreCert firstCertTag: " + firstCertTag);
                 String firstCertLenStr = data.substring(startIndex, startIndex + 4);
                 startIndex += 4;
                 int firstCertLen = Integer.parseInt(firstCertLenStr, 16);
@@ -120,7 +120,7 @@ public class CertLoadUtils {
                 for (int i = 1; i <= packageNum; i++) {
                     // The index is one hex byte, so i=1 gives F068000100 and i=10 F068000A00.
                     packageNumStr = d20packageHeader + GPMethods.Int2HexStr(i, 2) + "00";//指令头拼接
-                    String subUpData = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes(packageNumStr)));
+                    String subUpData = GPMethods.bytesToHexString(posService.transceive(GPMethods.str2bytes(packageNumStr)));
                     // Each follow-up reply also loses its last 4 characters as status, and that
                     // status is not checked. Replies are joined in request order.
                     sbSubData.append(subUpData.substring(0, subUpData.length() - 4));
@@ -140,12 +140,12 @@ public class CertLoadUtils {
                     Log.e(TAG, "loadAppStoreCert first cert len error!");
                     throw new RuntimeException("loadAppStoreCert first Cert Len error!");
                 } else if (subData.length() == firstCerEndIndex) {
-                    String fristCert = subData;
-                    Log.e(TAG, "loadAppStoreCert firstCert: " + fristCert);
-                    cers = new String[]{fristCert};
+                    String firstCert = subData;
+                    Log.e(TAG, "loadAppStoreCert firstCert: " + firstCert);
+                    cers = new String[]{firstCert};
                 } else {
-                    String fristCert = subData.substring(0, firstCerEndIndex);//第一张证书的完整数据
-                    Log.e(TAG, "loadAppStoreCert firstCert: " + fristCert);
+                    String firstCert = subData.substring(0, firstCerEndIndex);//第一张证书的完整数据
+                    Log.e(TAG, "loadAppStoreCert firstCert: " + firstCert);
                     // From here on, offsets are relative to subData, which starts at the first
                     // certificate's data.
                     final int secondCert300Start = 0;
@@ -170,7 +170,7 @@ public class CertLoadUtils {
                     } else if (subData.length() == secondCerEndIndex) {
                         String secondCert = subData.substring(secondCert300End + 6);
                         Log.e(TAG, "loadAppStoreCert secondCert: " + secondCert);
-                        cers = new String[]{fristCert, secondCert};
+                        cers = new String[]{firstCert, secondCert};
                     } else if (subData.length() > secondCerEndIndex) {
                         String secondCert = subData.substring(secondCert300End + 6, secondCerEndIndex);//第二张证书的完整数据
                         // The third certificate is the last one read. It must end exactly at the
@@ -192,7 +192,7 @@ public class CertLoadUtils {
                         } else {
                             String thirdCert = subData.substring(thirdCert400Start + 6);
                             Log.e(TAG, "loadAppStoreCert thirdCert: " + thirdCert);
-                            cers = new String[]{fristCert, secondCert, thirdCert};
+                            cers = new String[]{firstCert, secondCert, thirdCert};
                         }
                     }
                 }
@@ -253,7 +253,7 @@ public class CertLoadUtils {
         try {
 
             String data = null;
-            data = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes("F068010000")));
+            data = GPMethods.bytesToHexString(posService.transceive(GPMethods.str2bytes("F068010000")));
             String certData = null;
             String[] cers = null;
             if (data.endsWith("9000")) {
@@ -276,9 +276,9 @@ public class CertLoadUtils {
                 Log.e(TAG, "loadAppCert allLenStr: " + allLenStr + ", allLen: " + allLen);
                 int tagLen = 4;
                 allLen += tagLen;
-                String fristCertTag = data.substring(startIndex, startIndex + 2);
+                String firstCertTag = data.substring(startIndex, startIndex + 2);
                 startIndex += 2;
-                Log.e(TAG, "loadAppCert firstCertTag: " + fristCertTag);
+                Log.e(TAG, "loadAppCert firstCertTag: " + firstCertTag);
                 String firstCertLenStr = data.substring(startIndex, startIndex + 4);
                 startIndex += 4;
                 int firstCertLen = Integer.parseInt(firstCertLenStr, 16);
@@ -303,7 +303,7 @@ public class CertLoadUtils {
                 for (int i = 1; i <= packageNum; i++) {
                     // Gives F06801, the index as one hex byte, then 00, as in loadAppStoreCert.
                     packageNumStr = d20packageHeader + GPMethods.Int2HexStr(i, 2) + "00";//指令头拼接
-                    String subUpData = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes(packageNumStr)));
+                    String subUpData = GPMethods.bytesToHexString(posService.transceive(GPMethods.str2bytes(packageNumStr)));
                     // The status of each follow-up reply is dropped unchecked, as in
                     // loadAppStoreCert.
                     sbSubData.append(subUpData.substring(0, subUpData.length() - 4));
@@ -320,12 +320,12 @@ public class CertLoadUtils {
                     Log.e(TAG, "loadAppCert first cert len error!");
                     throw new RuntimeException("loadAppCert first Cert Len error!");
                 } else if (subData.length() == firstCerEndIndex) {
-                    String fristCert = subData;
-                    Log.e(TAG, "loadAppCert firstCert: " + fristCert);
-                    cers = new String[]{fristCert};
+                    String firstCert = subData;
+                    Log.e(TAG, "loadAppCert firstCert: " + firstCert);
+                    cers = new String[]{firstCert};
                 } else {
-                    String fristCert = subData.substring(0, firstCerEndIndex);//第一张证书的完整数据
-                    Log.e(TAG, "loadAppCert firstCert: " + fristCert);
+                    String firstCert = subData.substring(0, firstCerEndIndex);//第一张证书的完整数据
+                    Log.e(TAG, "loadAppCert firstCert: " + firstCert);
                     final int secondCert300Start = 0;
                     final int secondCert300End = secondCert300Start + firstCerEndIndex;
                     String secondCerTag = subData.substring(secondCert300End, secondCert300End + 2);
@@ -343,7 +343,7 @@ public class CertLoadUtils {
                     } else if (subData.length() == secondCerEndIndex) {
                         String secondCert = subData.substring(secondCert300End + 6);
                         Log.e(TAG, "loadAppCert secondCert: " + secondCert);
-                        cers = new String[]{fristCert, secondCert};
+                        cers = new String[]{firstCert, secondCert};
                     } else if (subData.length() > secondCerEndIndex) {
                         String secondCert = subData.substring(secondCert300End + 6, secondCerEndIndex);//第二张证书的完整数据
                         final int thirdCert400Start = secondCerEndIndex;
@@ -362,7 +362,7 @@ public class CertLoadUtils {
                         } else {
                             String thirdCert = subData.substring(thirdCert400Start + 6);
                             Log.e(TAG, "loadAppCert thirdCert: " + thirdCert);
-                            cers = new String[]{fristCert, secondCert, thirdCert};
+                            cers = new String[]{firstCert, secondCert, thirdCert};
                         }
                     }
                 }
@@ -417,7 +417,7 @@ public class CertLoadUtils {
         try {
 
             String data = null;
-            data = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes("F068020000")));
+            data = GPMethods.bytesToHexString(posService.transceive(GPMethods.str2bytes("F068020000")));
             String certData = null;
             String[] cers = null;
             if (data.endsWith("9000")) {
@@ -440,9 +440,9 @@ public class CertLoadUtils {
                 Log.e(TAG, "loadTransCert allLenStr: " + allLenStr + ", allLen: " + allLen);
                 int tagLen = 4;
                 allLen += tagLen;
-                String fristCertTag = data.substring(startIndex, startIndex + 2);
+                String firstCertTag = data.substring(startIndex, startIndex + 2);
                 startIndex += 2;
-                Log.e(TAG, "loadTransCert firstCertTag: " + fristCertTag);
+                Log.e(TAG, "loadTransCert firstCertTag: " + firstCertTag);
                 String firstCertLenStr = data.substring(startIndex, startIndex + 4);
                 startIndex += 4;
                 int firstCertLen = Integer.parseInt(firstCertLenStr, 16);
@@ -467,7 +467,7 @@ public class CertLoadUtils {
                 for (int i = 1; i <= packageNum; i++) {
                     // Gives F06802, the index as one hex byte, then 00.
                     packageNumStr = d20packageHeader + GPMethods.Int2HexStr(i, 2) + "00";//指令头拼接
-                    String subUpData = GPMethods.bytesToHexString(deviceApi.transceive(GPMethods.str2bytes(packageNumStr)));
+                    String subUpData = GPMethods.bytesToHexString(posService.transceive(GPMethods.str2bytes(packageNumStr)));
                     // The status of each follow-up reply is dropped unchecked.
                     sbSubData.append(subUpData.substring(0, subUpData.length() - 4));
                 }
@@ -483,12 +483,12 @@ public class CertLoadUtils {
                     Log.e(TAG, "loadTransCert first cert len error!");
                     throw new RuntimeException("loadTransCert first Cert Len error!");
                 } else if (subData.length() == firstCerEndIndex) {
-                    String fristCert = subData;
-                    Log.e(TAG, "loadTransCert firstCert: " + fristCert);
-                    cers = new String[]{fristCert};
+                    String firstCert = subData;
+                    Log.e(TAG, "loadTransCert firstCert: " + firstCert);
+                    cers = new String[]{firstCert};
                 } else {
-                    String fristCert = subData.substring(0, firstCerEndIndex);//第一张证书的完整数据
-                    Log.e(TAG, "loadTransCert firstCert: " + fristCert);
+                    String firstCert = subData.substring(0, firstCerEndIndex);//第一张证书的完整数据
+                    Log.e(TAG, "loadTransCert firstCert: " + firstCert);
                     final int secondCert300Start = 0;
                     final int secondCert300End = secondCert300Start + firstCerEndIndex;
                     String secondCerTag = subData.substring(secondCert300End, secondCert300End + 2);
@@ -506,7 +506,7 @@ public class CertLoadUtils {
                     } else if (subData.length() == secondCerEndIndex) {
                         String secondCert = subData.substring(secondCert300End + 6);
                         Log.e(TAG, "loadTransCert secondCert: " + secondCert);
-                        cers = new String[]{fristCert, secondCert};
+                        cers = new String[]{firstCert, secondCert};
                     } else if (subData.length() > secondCerEndIndex) {
                         String secondCert = subData.substring(secondCert300End + 6, secondCerEndIndex);//第二张证书的完整数据
                         final int thirdCert400Start = secondCerEndIndex;
@@ -525,7 +525,7 @@ public class CertLoadUtils {
                         } else {
                             String thirdCert = subData.substring(thirdCert400Start + 6);
                             Log.e(TAG, "loadTransCert thirdCert: " + thirdCert);
-                            cers = new String[]{fristCert, secondCert, thirdCert};
+                            cers = new String[]{firstCert, secondCert, thirdCert};
                         }
                     }
                 }

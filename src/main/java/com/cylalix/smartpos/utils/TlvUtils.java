@@ -48,9 +48,7 @@ public abstract class TlvUtils {
             String tag = getTag(tlvStr, i);
             i += tag.length();
 
-            int tl = i;
             LPositon lp = getLengthAndPosition(tlvStr, i);
-            String tl_str = tlvStr.substring(tl, lp.get_position());
             int vL = lp.get_vL();
             i = lp.get_position();
             String value = tlvStr.substring(i, i + vL * 2);

@@ -33,7 +33,10 @@ import com.cylalix.smartpos.tysmartposapi.ITYSmartPosApi;
 import com.cylalix.smartpos.tysmartposapi.OperationResult;
 import com.cylalix.smartpos.tysmartposapi.beeper.PlayMedia;
 import com.cylalix.smartpos.tysmartposapi.cardreader.CardInfo;
+import com.cylalix.smartpos.tysmartposapi.cardreader.CardReaderConstrants;
 import com.cylalix.smartpos.tysmartposapi.emv.EMVTransListener;
+import com.cylalix.smartpos.tysmartposapi.pinpad.PinPadConfig;
+import com.cylalix.smartpos.tysmartposapi.pinpad.PinPadConstrants;
 import com.cylalix.smartpos.tysmartposapi.pinpad.PinResult;
 import com.cylalix.smartpos.tysmartposapi.pos.APN;
 import com.cylalix.smartpos.tysmartposapi.pos.CloudPosPermission;
@@ -44,8 +47,11 @@ import com.cylalix.smartpos.tysmartposapi.pos.deviceapi.VersionInfoController;
 import com.cylalix.smartpos.tysmartposapi.pos.deviceupdate.HardwareUpgradeListener;
 import com.cylalix.smartpos.tysmartposapi.pos.deviceupdate.TYUpdate;
 import com.cylalix.smartpos.tysmartposapi.pos.logutil.TYLog;
+import com.cylalix.smartpos.tysmartposapi.printer.PrinterConfig;
+import com.cylalix.smartpos.tysmartposapi.printer.PrinterConstrants;
 import com.cylalix.smartpos.tysmartposapi.printer.PrinterListener;
 import com.cylalix.smartpos.tysmartposapi.printer.printerUtils.PrintUtils;
+import com.cylalix.smartpos.tysmartposapi.scanner.ScannerConfig;
 import com.cylalix.smartpos.utils.GPMethods;
 
 import java.io.File;
@@ -185,7 +191,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public boolean setLed(int light, boolean isOn) {
-        checkPermission("android.permission.CLOUDPOS_LED");
+        checkPermission(CloudPosPermission.LED);
         boolean operResult = false;
         judgeIPosServiceAndInit();
         try {
@@ -213,7 +219,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
     @Override
     public String getDeviceSN() {
         String sn = null;
-        checkPermission("android.permission.CLOUDPOS_SAFE_MODULE");
+        checkPermission(CloudPosPermission.SAFE_MODULE);
         judgeIPosServiceAndInit();
         if (deviceApi != null) {
             sn = deviceApi.getDeviceSN();
@@ -228,7 +234,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public OperationResult getDevicePN() {
-        checkPermission("android.permission.CLOUDPOS_SAFE_MODULE");
+        checkPermission(CloudPosPermission.SAFE_MODULE);
         judgeIPosServiceAndInit();
         OperationResult operationResult = new OperationResult();
         CommandResponseData commandResponseData = null;
@@ -239,7 +245,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 String pn = (String) commandResponseData.getData();
                 TYLog.d(TAG, "pn = " + pn);
                 operationResult.setStatusCode(0);
@@ -257,7 +263,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public OperationResult getDeviceKSN() {
-        checkPermission("android.permission.CLOUDPOS_SAFE_MODULE");
+        checkPermission(CloudPosPermission.SAFE_MODULE);
         judgeIPosServiceAndInit();
         OperationResult operationResult = new OperationResult();
         CommandResponseData commandResponseData = null;
@@ -268,7 +274,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 String ksn = (String) commandResponseData.getData();
                 TYLog.d(TAG, "ksn = " + ksn);
                 operationResult.setStatusCode(0);
@@ -293,7 +299,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
      */
     @Override
     public DeviceVersion getDeviceVersion() {
-        checkPermission("android.permission.CLOUDPOS_SAFE_MODULE");
+        checkPermission(CloudPosPermission.SAFE_MODULE);
         judgeIPosServiceAndInit();
         DeviceVersion deviceVersion = new DeviceVersion();
         deviceVersion.setAndroidVersion(Build.VERSION.RELEASE);
@@ -318,7 +324,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
      */
     @Override
     public DeviceInfo getDeviceInfo() {
-        checkPermission("android.permission.CLOUDPOS_SAFE_MODULE");
+        checkPermission(CloudPosPermission.SAFE_MODULE);
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setVendor("TIANYU");
         deviceInfo.setDeviceModel("P20");
@@ -341,7 +347,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
             String data = (String) commandResponseData.getData();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 String merchantNo = "";//商户号
                 String terminalNo = "";//终端号
                 if (data.length() >= 15) {
@@ -374,7 +380,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -399,7 +405,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
             String data = (String) commandResponseData.getData();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 String batchNo = "";//批次号
                 String flowNo = "";//流水号
                 if (data.length() >= 6) {
@@ -432,7 +438,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -689,7 +695,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -721,7 +727,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 String data = (String) commandResponseData.getData();
                 operationResult.setStatusCode(0);
                 operationResult.setData(data);
@@ -851,9 +857,9 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void setReadCardConfig(boolean msr, boolean ic, boolean contactlessIc) {
-        checkPermission("android.permission.CLOUDPOS_MSR");
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.MSR);
+        checkPermission(CloudPosPermission.SMARTCARD);
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         mAllowMsr = msr;
         mAllowIc = ic;
         mAllowContactlessIc = contactlessIc;
@@ -861,9 +867,9 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public CardInfo readCard(String amount, String tradeTime, byte tradeType, byte swipeTimeout, Object... otherParams) {
-        checkPermission("android.permission.CLOUDPOS_MSR");
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.MSR);
+        checkPermission(CloudPosPermission.SMARTCARD);
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         return readCardInfo(amount, tradeTime, tradeType, swipeTimeout, otherParams);
     }
 
@@ -873,7 +879,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         if (amount.length() > 12) {
             TYLog.e(TAG, "传入的交易金额长度不对！");
             cardInfo.setResponseCode("01");
-            cardInfo.setResponseStatus("06");
+            cardInfo.setResponseStatus(CardReaderConstrants.AMOUNT_LENGTH_ERROR);
             if (listener != null) {
                 listener.onReadCard(cardInfo);
             }
@@ -883,7 +889,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         if (tradeTime.length() != 14) {
             TYLog.e(TAG, "传入的交易时间不对！");
             cardInfo.setResponseCode("01");
-            cardInfo.setResponseStatus("07");
+            cardInfo.setResponseStatus(CardReaderConstrants.TRADE_TIME_ERROR);
             if (listener != null) {
                 listener.onReadCard(cardInfo);
             }
@@ -902,7 +908,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             if (deviceApi != null) {
                 if (!deviceApi.openReader(mAllowMsr, mAllowIc, mAllowContactlessIc)) {
                     cardInfo.setResponseCode("01");
-                    cardInfo.setResponseStatus("08");
+                    cardInfo.setResponseStatus(CardReaderConstrants.OPEN_CARD_READER_FAIL);
                     if (listener != null) {
                         listener.onReadCard(cardInfo);
                     }
@@ -932,14 +938,14 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             if (isTimeout) {     // timeout.
                 TYLog.e(TAG, "刷卡超时");
                 cardInfo.setResponseCode("01");
-                cardInfo.setResponseStatus("01");
+                cardInfo.setResponseStatus(CardReaderConstrants.CARD_TIME_OUT);
                 if (listener != null) {
                     listener.onReadCard(cardInfo);
                 }
             } else if (mIsReadCardCanceled) {
                 TYLog.e(TAG, "刷卡取消");
                 cardInfo.setResponseCode("01");
-                cardInfo.setResponseStatus("02");
+                cardInfo.setResponseStatus(CardReaderConstrants.CARD_CANCEL);
                 if (listener != null) {
                     listener.onReadCard(cardInfo);
                 }
@@ -969,7 +975,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                 if (mIsReadCardCanceled) {
                     TYLog.e(TAG, "刷卡取消");
                     cardInfo.setResponseCode("01");
-                    cardInfo.setResponseStatus("02");
+                    cardInfo.setResponseStatus(CardReaderConstrants.CARD_CANCEL);
                     if (listener != null) {
                         listener.onReadCard(cardInfo);
                     }
@@ -984,7 +990,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                     if (listener != null) {
                         listener.onReadCard(cardInfo);
                     }
-                } else if (cardType.equals("01")) {
+                } else if (cardType.equals(CardReaderConstrants.CARD_TYPE_MAG)) {
                     /**
                      * MAG_CARD
                      */
@@ -1002,7 +1008,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                         cardInfo.setEncTrack2(comRes.getEncTrack2Ex());
                         cardInfo.setEncTrack3(comRes.getEncTrack3Ex());
                         cardInfo.setResponseCode("00");
-                        cardInfo.setResponseStatus("00");
+                        cardInfo.setResponseStatus(CardReaderConstrants.READ_CARD_SUCCESS);
                         cardInfo.setServiceCode(comRes.getServiceCode());
                         if (listener != null) {
                             listener.onReadCard(cardInfo);
@@ -1010,18 +1016,18 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                     } else {
                         TYLog.e(TAG, "磁条卡信息读取失败");
                         cardInfo.setResponseCode("01");
-                        cardInfo.setResponseStatus("04");
+                        cardInfo.setResponseStatus(CardReaderConstrants.CARD_MAGNETIC_FAILED);
                         if (listener != null) {
                             listener.onReadCard(cardInfo);
                         }
                     }
-                } else if (cardType.equals("02") || cardType.equals("03")) {
+                } else if (cardType.equals(CardReaderConstrants.CARD_TYPE_IC) || cardType.equals(CardReaderConstrants.CARD_TYPE_RF)) {
                     /**
                      *    IC/RF_CARD
                      */
-                    if (cardType.equals("02")) {
+                    if (cardType.equals(CardReaderConstrants.CARD_TYPE_IC)) {
                         TYLog.i(TAG, "准备读取IC卡信息");
-                    } else if (cardType.equals("03")) {
+                    } else if (cardType.equals(CardReaderConstrants.CARD_TYPE_RF)) {
                         TYLog.i(TAG, "准备读取非接卡信息");
                     }
                     TYLog.i(TAG, "before process");
@@ -1030,8 +1036,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
                     int pbocResult = -1;
                     if (posService != null) {
-                        pbocResult = posService.pbocProcess(cardType.equals("02") ? 0 : 2,
-                                Integer.valueOf(amount), tradeTime);
+                        pbocResult = posService.pbocProcess(cardType.equals(CardReaderConstrants.CARD_TYPE_IC) ? 0 : 2,
+                                Integer.parseInt(amount), tradeTime);
                     }
                     TYLog.i(TAG, "pboc result:" + pbocResult);
                     TYLog.i(TAG, "after process");
@@ -1087,7 +1093,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                         cardInfo.setCardValidThru(strValidDate);
                         TYLog.i(TAG, "card type:" + cardInfo.getCardType());
                         cardInfo.setResponseCode("00");
-                        cardInfo.setResponseStatus("00");
+                        cardInfo.setResponseStatus(CardReaderConstrants.READ_CARD_SUCCESS);
                         if (name != null) {
                             cardInfo.setCardHolderName(new String(name, "GBK"));
                         }
@@ -1097,7 +1103,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                     } else {
                         TYLog.e(TAG, "pboc流程失败");
                         cardInfo.setResponseCode("01");
-                        cardInfo.setResponseStatus("05");
+                        cardInfo.setResponseStatus(CardReaderConstrants.CARD_PBOC_FAILED);
                         if (listener != null) {
                             listener.onReadCard(cardInfo);
                         }
@@ -1106,7 +1112,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             }
         } catch (Exception e) {
             cardInfo.setResponseCode("01");
-            cardInfo.setResponseStatus("10");
+            cardInfo.setResponseStatus(CardReaderConstrants.READ_CARD_EXCEPTION);
             if (listener != null) {
                 listener.onReadCard(cardInfo);
             }
@@ -1122,7 +1128,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int tradeResponse(String field39, String field55) {
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
+        checkPermission(CloudPosPermission.SMARTCARD);
 
         int res = 1;
         if (TextUtils.isEmpty(field39) || TextUtils.isEmpty(field55)) {
@@ -1154,9 +1160,9 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public boolean cancelReadCard() {
-        checkPermission("android.permission.CLOUDPOS_MSR");
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.MSR);
+        checkPermission(CloudPosPermission.SMARTCARD);
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
 
         judgeIPosServiceAndInit();
 
@@ -1183,9 +1189,9 @@ public class TYSmartPosApi extends ITYSmartPosApi {
     @Override
     public int startSearchCard(boolean msr, boolean ic, boolean contactlessIc, int timeout) {
         int result;
-        checkPermission("android.permission.CLOUDPOS_MSR");
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.MSR);
+        checkPermission(CloudPosPermission.SMARTCARD);
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         cardInfo = new CardInfo();
         try {
 
@@ -1227,7 +1233,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
             if (timeout > 0) {
                 if (currentTime - startTime >= timeout * 1000) {
-                    result = 48;
+                    result = CardReaderConstrants.SEARCH_CARD_TIME_OUT;
                     break;
                 }
             }
@@ -1236,7 +1242,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                 result = checkCardStatus(cardInfo.getCardType(), cardInfo.getCardStatus());
                 break;
             } else if (mIsReadCardCanceled) {
-                result = 64;
+                result = CardReaderConstrants.SEARCH_CARD_CANCEL;
                 break;
             }
 
@@ -1260,12 +1266,12 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         int result = 0;
 
         //磁条
-        if ("01".equals(cardType)) {
+        if (CardReaderConstrants.CARD_TYPE_MAG.equals(cardType)) {
             result = 0;
         }
 
         //IC
-        if ("02".equals(cardType)) {
+        if (CardReaderConstrants.CARD_TYPE_IC.equals(cardType)) {
 
             if (cardStatus % 16 == 0) {
                 result = 17;
@@ -1282,7 +1288,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         }
 
         //非接
-        if ("03".equals(cardType)) {
+        if (CardReaderConstrants.CARD_TYPE_RF.equals(cardType)) {
             if (cardStatus % 16 == 0) {
                 result = 33;
             }
@@ -1299,9 +1305,9 @@ public class TYSmartPosApi extends ITYSmartPosApi {
     @Override
     public int stopSearchCard() {
 
-        checkPermission("android.permission.CLOUDPOS_MSR");
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.MSR);
+        checkPermission(CloudPosPermission.SMARTCARD);
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
 
 
         judgeIPosServiceAndInit();
@@ -1325,7 +1331,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public CardInfo getMagCardData(Object... otherParams) {
-        checkPermission("android.permission.CLOUDPOS_MSR");
+        checkPermission(CloudPosPermission.MSR);
 
 
         judgeIPosServiceAndInit();
@@ -1354,12 +1360,12 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             cardInfo.setEncTrack2(comRes.getEncTrack2Ex());
             cardInfo.setEncTrack3(comRes.getEncTrack3Ex());
             cardInfo.setResponseCode("00");
-            cardInfo.setResponseStatus("00");
+            cardInfo.setResponseStatus(CardReaderConstrants.READ_CARD_SUCCESS);
             cardInfo.setServiceCode(comRes.getServiceCode());
         } else {
             TYLog.e(TAG, "磁条卡信息读取失败");
             cardInfo.setResponseCode("01");
-            cardInfo.setResponseStatus("04");
+            cardInfo.setResponseStatus(CardReaderConstrants.CARD_MAGNETIC_FAILED);
         }
         if (listener != null) {
             listener.onGetMagCardData(cardInfo);
@@ -1369,8 +1375,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public OperationResult powerOn() {
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.SMARTCARD);
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         judgeIPosServiceAndInit();
         OperationResult operationResult = new OperationResult();
         CommandResponseData commandResponseData = null;
@@ -1381,7 +1387,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 String atr = (String) commandResponseData.getData();
                 TYLog.d(TAG, "atr = " + atr);
                 operationResult.setStatusCode(0);
@@ -1399,8 +1405,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int powerOff() {
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.SMARTCARD);
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         judgeIPosServiceAndInit();
         int res = 1;
         CommandResponseData commandResponseData = null;
@@ -1410,7 +1416,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -1425,7 +1431,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int halt() {
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         judgeIPosServiceAndInit();
         int res = 1;
         CommandResponseData commandResponseData = null;
@@ -1435,7 +1441,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         }
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -1450,7 +1456,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int active() {
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         judgeIPosServiceAndInit();
         int res = 1;
         CommandResponseData commandResponseData = null;
@@ -1459,7 +1465,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         }
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -1474,8 +1480,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int isCardExists() {
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.SMARTCARD);
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         judgeIPosServiceAndInit();
         int res = 1;
         CommandResponseData commandResponseData = null;
@@ -1484,7 +1490,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         }
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -1499,7 +1505,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public OperationResult transmitIC(byte[] data) {
-        checkPermission("android.permission.CLOUDPOS_SMARTCARD");
+        checkPermission(CloudPosPermission.SMARTCARD);
 
         OperationResult operationResult = new OperationResult();
         if (data == null || data.length == 0) {
@@ -1510,7 +1516,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             return operationResult;
         }
 
-        byte[] cmdHead = new byte[]{(byte) 0xF0, (byte) 0xE6, (byte) 0x00, (byte) 0x00, (byte) ((byte) data.length)};
+        byte[] cmdHead = new byte[]{(byte) 0xF0, (byte) 0xE6, (byte) 0x00, (byte) 0x00, (byte) data.length};
         byte[] wholeCmd = new byte[cmdHead.length + data.length];
         System.arraycopy(cmdHead, 0, wholeCmd, 0, cmdHead.length);
         System.arraycopy(data, 0, wholeCmd, cmdHead.length, data.length);
@@ -1525,7 +1531,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public OperationResult transmitRF(byte[] data) {
-        checkPermission("android.permission.CLOUDPOS_CONTACTLESS_CARD");
+        checkPermission(CloudPosPermission.CONTACTLESS_CARD);
         OperationResult operationResult = new OperationResult();
         if (data == null || data.length == 0) {
             operationResult.setStatusCode(2);
@@ -1535,7 +1541,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             return operationResult;
         }
 
-        byte[] cmdHead = new byte[]{(byte) 0xF0, (byte) 0xE7, (byte) 0x00, (byte) 0x00, (byte) ((byte) data.length)};
+        byte[] cmdHead = new byte[]{(byte) 0xF0, (byte) 0xE7, (byte) 0x00, (byte) 0x00, (byte) data.length};
         byte[] wholeCmd = new byte[cmdHead.length + data.length];
         System.arraycopy(cmdHead, 0, wholeCmd, 0, cmdHead.length);
         System.arraycopy(data, 0, wholeCmd, cmdHead.length, data.length);
@@ -1563,7 +1569,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
             byte[] data = (byte[]) commandResponseData.getData();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 operationResult.setStatusCode(0);
                 if (data != null && data.length > 0) {
                     operationResult.setData(GPMethods.bytesToHexString(data));
@@ -1597,7 +1603,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 String atr = (String) commandResponseData.getData();
                 TYLog.d(TAG, "atr = " + atr);
                 operationResult.setStatusCode(0);
@@ -1633,7 +1639,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -1650,7 +1656,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
     public OperationResult transmitPSAM(int id, byte[] data) {
         OperationResult operationResult = new OperationResult();
         if (!(id == 1 || id == 2 || id == 3) || data == null || data.length == 0) {
-            TYLog.e(TAG, "closePSAMCard params error !");
+            TYLog.e(TAG, "transmitPSAM params error !");
             operationResult.setStatusCode(2);
             if (listener != null) {
                 listener.onTransmitPSAM(operationResult);
@@ -1658,7 +1664,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             return operationResult;
         }
 
-        byte[] cmdHead = new byte[]{(byte) 0xF0, (byte) 0xE8, (byte) 0x00, (byte) 0x00, (byte) ((byte) data.length)};
+        byte[] cmdHead = new byte[]{(byte) 0xF0, (byte) 0xE8, (byte) 0x00, (byte) 0x00, (byte) data.length};
         if (id == 1) {
             cmdHead[3] = 0x00;
         }
@@ -1681,7 +1687,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public boolean clearAID() {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         boolean operResult = false;
         judgeIPosServiceAndInit();
         try {
@@ -1701,7 +1707,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public boolean clearCAPK() {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         boolean operResult = false;
         judgeIPosServiceAndInit();
         try {
@@ -1721,7 +1727,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public boolean updateAID(byte[] AID) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         boolean operResult = false;
         judgeIPosServiceAndInit();
         try {
@@ -1743,7 +1749,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public boolean updateCAPK(byte[] CAPK) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         boolean operResult = false;
         judgeIPosServiceAndInit();
         try {
@@ -1763,7 +1769,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public List<byte[]> getAID() {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         List<byte[]> list = null;
         try {
@@ -1785,7 +1791,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public List<byte[]> getCAPK() {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         List<byte[]> list = null;
         try {
@@ -1807,7 +1813,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void emvProcess(EMVTransData transData, EMVTransListener listener) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         TYPosServiceListener posServiceListener = new TYPosServiceListener();
         posServiceListener.setEMVTransListener(listener);
@@ -1823,7 +1829,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public byte[] getTlv(int tag) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         byte[] tlvData = null;
         try {
@@ -1842,7 +1848,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public byte[] getTlvValue(int tag) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         byte[] value = null;
         try {
@@ -1861,7 +1867,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public byte[] getTlvList(int[] tags) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         byte[] tlvList = null;
         try {
@@ -1880,7 +1886,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int setTlv(int tag, byte[] value) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         if (value == null) {
             TYLog.e(TAG, "value is null !");
@@ -1907,7 +1913,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public Balance queryECBalance(int channelType) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         Balance balance = null;
         try {
@@ -1926,7 +1932,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public List<EMVCardLog> getEmvCardLog(int channelType, EMVTransListener emvTransListener) {
-        checkPermission("android.permission.CLOUDPOS_EMV");
+        checkPermission(CloudPosPermission.EMV);
         judgeIPosServiceAndInit();
         List<EMVCardLog> emvCardLogList = null;
         try {
@@ -1964,7 +1970,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -1979,7 +1985,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int updateMainKey(String mainKey, String checkValue) {
-        checkPermission("android.permission.CLOUDPOS_PIN_UPDATE_MASTER_KEY");
+        checkPermission(CloudPosPermission.PIN_UPDATE_MASTER_KEY);
         judgeIPosServiceAndInit();
 
         if (mainKey == null || mainKey.trim().length() % 8 != 0) {
@@ -2006,7 +2012,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -2031,7 +2037,6 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         cmd0[2] = (byte) 0x00;
         cmd0[3] = (byte) 0x01;
         cmd0[4] = (byte) 0x00;
-        byte data[] = null;
         OperationResult operationResult = transmit(cmd0);
         if (operationResult.getStatusCode() != 0) {
             return 1;
@@ -2040,20 +2045,18 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         byte cmd1[] = {(byte) 0x00, (byte) 0xA4, (byte) 0x04, (byte) 0x00,
                 (byte) 0x0D, (byte) 0x51, (byte) 0x44, (byte) 0x4F, (byte) 0x4E, (byte) 0x45, (byte) 0x2D,
                 (byte) 0x50, (byte) 0x41, (byte) 0x59, (byte) 0x2D, (byte) 0x30, (byte) 0x30, (byte) 0x31};
-        data = cmd1;
-        operationResult = transmit(data);
+        operationResult = transmit(cmd1);
         if (operationResult.getStatusCode() != 0) {
             return 1;
         }
 
-        byte mac[] = {(byte) 0x80, (byte) 0xD4, (byte) 0x01, (byte) 0x00, (byte) 0x10};
+        byte cmdHead[] = {(byte) 0x80, (byte) 0xD4, (byte) 0x01, (byte) 0x00, (byte) 0x10};
         byte mainKey[] = GPMethods.str2bytes(mainkey);
-        byte[] wholeCmd = new byte[mac.length + mainKey.length];
-        System.arraycopy(mac, 0, wholeCmd, 0, mac.length);
-        System.arraycopy(mainKey, 0, wholeCmd, mac.length, mainKey.length);
+        byte[] wholeCmd = new byte[cmdHead.length + mainKey.length];
+        System.arraycopy(cmdHead, 0, wholeCmd, 0, cmdHead.length);
+        System.arraycopy(mainKey, 0, wholeCmd, cmdHead.length, mainKey.length);
 
-        data = wholeCmd;
-        operationResult = transmit(data);
+        operationResult = transmit(wholeCmd);
         if (operationResult.getStatusCode() != 0) {
             return 1;
         }
@@ -2064,8 +2067,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         cmd2[2] = (byte) 0x00;
         cmd2[3] = (byte) 0x01;
         cmd2[4] = (byte) 0x00;
-        data = cmd2;
-        operationResult = transmit(data);
+        operationResult = transmit(cmd2);
         if (operationResult.getStatusCode() != 0) {
             return 1;
         }
@@ -2075,7 +2077,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int updateWorkKey(int type, String key, String checkValue) {
-        checkPermission("android.permission.CLOUDPOS_PIN_UPDATE_USER_KEY");
+        checkPermission(CloudPosPermission.PIN_UPDATE_USER_KEY);
         judgeIPosServiceAndInit();
 
         if (type < 0 || type > 2 || key == null || key.trim().length() % 8 != 0 ||
@@ -2097,7 +2099,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -2132,7 +2134,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 res = 0;
             } else {
                 res = statusCode;
@@ -2147,7 +2149,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public OperationResult calculateMac(byte[] data, int calMode, Object... otherParams) {
-        checkPermission("android.permission.CLOUDPOS_PIN_MAC");
+        checkPermission(CloudPosPermission.PIN_MAC);
         judgeIPosServiceAndInit();
         OperationResult operationResult = new OperationResult();
 
@@ -2178,7 +2180,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             if (comRes != null) {
                 int statusCode = comRes.getStatusCode();
                 String mac = (String) comRes.getData();
-                if (statusCode == (0x9000)) {
+                if (statusCode == 0x9000) {
                     operationResult.setStatusCode(0);
                     if (mac != null && mac.length() > 0) {
                         operationResult.setData(mac);
@@ -2212,7 +2214,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
             String data = (String) commandResponseData.getData();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 operationResult.setStatusCode(0);
                 if (data != null && data.length() > 0) {
                     TYLog.d(TAG, "getRandom = " + data);
@@ -2231,7 +2233,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public OperationResult encryptData(int keyId, byte[] data, int calMode) {
-        checkPermission("android.permission.CLOUDPOS_PIN_ENCRYPT_DATA");
+        checkPermission(CloudPosPermission.PIN_ENCRYPT_DATA);
         judgeIPosServiceAndInit();
         OperationResult operationResult = new OperationResult();
 
@@ -2256,7 +2258,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         if (commandResponseData != null) {
             int statusCode = commandResponseData.getStatusCode();
             String encryptData = (String) commandResponseData.getData();
-            if (statusCode == (0x9000)) {
+            if (statusCode == 0x9000) {
                 operationResult.setStatusCode(0);
                 if (encryptData != null && encryptData.length() > 0) {
                     TYLog.d(TAG, "encryptData = " + encryptData);
@@ -2275,7 +2277,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public OperationResult encryptKSN(String KSN, String scatterFactor) {
-        checkPermission("android.permission.CLOUDPOS_PIN_ENCRYPT_DATA");
+        checkPermission(CloudPosPermission.PIN_ENCRYPT_DATA);
         judgeIPosServiceAndInit();
         OperationResult operationResult = new OperationResult();
 
@@ -2303,7 +2305,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             if (comRes != null) {
                 int statusCode = comRes.getStatusCode();
                 String data = (String) comRes.getData();
-                if (statusCode == (0x9000)) {
+                if (statusCode == 0x9000) {
                     operationResult.setStatusCode(0);
                     if (data != null && data.length() > 0) {
                         operationResult.setData(data);
@@ -2328,24 +2330,24 @@ public class TYSmartPosApi extends ITYSmartPosApi {
      **/
     @Override
     public boolean setPinPadConfig(Bundle bundle) {
-        checkPermission("android.permission.CLOUDPOS_PINPAD");
-        pinPadCardNum = bundle.getString("cardNum");
-        pinPadAmount = bundle.getString("amount");
-        pinPadTimeout = bundle.getString("timeout");
-        pinPadRandom = bundle.getString("random");
-        pinPadMinLen = bundle.getString("minLen");
-        pinPadMaxLen = bundle.getString("maxLen");
-        pinPadMerchant = bundle.getString("merchant");
-        pinPadWithSound = bundle.getBoolean("isHasSound");
-        pinPadWithDisplayBar = bundle.getBoolean("withDisplayBar");
-        pinPadWithDisplayAmount = bundle.getBoolean("withDisplayAmount");
+        checkPermission(CloudPosPermission.PINPAD);
+        pinPadCardNum = bundle.getString(PinPadConfig.CARD_NUM);
+        pinPadAmount = bundle.getString(PinPadConfig.AMOUNT);
+        pinPadTimeout = bundle.getString(PinPadConfig.TIMEOUT);
+        pinPadRandom = bundle.getString(PinPadConfig.RANDOM);
+        pinPadMinLen = bundle.getString(PinPadConfig.MIN_LEN);
+        pinPadMaxLen = bundle.getString(PinPadConfig.MAX_LEN);
+        pinPadMerchant = bundle.getString(PinPadConfig.MERCHANT);
+        pinPadWithSound = bundle.getBoolean(PinPadConfig.WITH_SOUND);
+        pinPadWithDisplayBar = bundle.getBoolean(PinPadConfig.WITH_DISPLAY_BAR);
+        pinPadWithDisplayAmount = bundle.getBoolean(PinPadConfig.WITH_DISPLAY_AMOUNT);
 
         return true;
     }
 
     @Override
     public void startPinPad(Context context, int requestCode) {
-        checkPermission("android.permission.CLOUDPOS_PINPAD");
+        checkPermission(CloudPosPermission.PINPAD);
         if (context == null) {
             TYLog.e(TAG, "传入的context为空");
             return;
@@ -2355,7 +2357,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         intentFilter.addAction(PINPAD);
         // Only a sender that holds the PIN-block permission, as the PIN-pad app does, is heard.
         context.getApplicationContext().registerReceiver(pinPadReceiver, intentFilter,
-                "android.permission.CLOUDPOS_PIN_GET_PIN_BLOCK", null);
+                CloudPosPermission.PIN_GET_PIN_BLOCK, null);
 
         Intent it = new Intent("com.cylalix.tysecuritypin.keyboard.main");
         it.putExtra("cardNum", pinPadCardNum);
@@ -2378,7 +2380,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void cancelPinPad() {
-        checkPermission("android.permission.CLOUDPOS_PINPAD");
+        checkPermission(CloudPosPermission.PINPAD);
         Intent intent = new Intent();
         intent.setAction("com.cylalix.tysecuritypin.cancel");
         mContext.sendBroadcast(intent);
@@ -2389,7 +2391,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
      */
     @Override
     public boolean setScanConfig(Bundle bundle) {
-        preview = bundle.getBoolean("preview");
+        preview = bundle.getBoolean(ScannerConfig.PREVIEW);
         return true;
     }
 
@@ -2428,7 +2430,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
      **/
     @Override
     public boolean initPrinter() {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         boolean res;
         if (printService == null && conn != null) {
             TYLog.d(TAG, "print service bind");
@@ -2445,7 +2447,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void releasePrinter() {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         if (printService != null && conn != null) {
             TYLog.d(TAG, "print service unbind");
             mContext.getApplicationContext().unbindService(conn);
@@ -2482,26 +2484,26 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void setPrinterListener(PrinterListener printerListener) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         this.printerListener = printerListener;
     }
 
     @Override
     public boolean setPrintParameters(Bundle bundle) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         boolean res = false;
         if (printService == null) {
             if (printerListener != null) {
-                printerListener.onPrinterError("01");
+                printerListener.onPrinterError(PrinterConstrants.PRINTER_SERVICE_NOT_BOUND);
             }
             return res;
         }
         try {
-            printerFontSize = bundle.getInt("size");
-            printerAlign = bundle.getInt("align");
-            printerHri = bundle.getInt("hri");
-            int cnFont = bundle.getInt("cnFont");
-            int enFont = bundle.getInt("enFont");
+            printerFontSize = bundle.getInt(PrinterConfig.FONT_SIZE);
+            printerAlign = bundle.getInt(PrinterConfig.ALIGN);
+            printerHri = bundle.getInt(PrinterConfig.HRI);
+            int cnFont = bundle.getInt(PrinterConfig.CN_FONT);
+            int enFont = bundle.getInt(PrinterConfig.EN_FONT);
             if (printerAlign < 0 || printerAlign > 3
                     || printerHri < 0 || printerHri > 4
                     || cnFont < 0 || cnFont > 9
@@ -2513,8 +2515,8 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             }
             if (printService != null) {
                 printService.setParameters(bundle);
-                printService.tphOverrideFont(2, cnFont);
-                printService.tphOverrideFont(1, enFont);
+                printService.tphOverrideFont(PrinterConstrants.CN_FONT, cnFont);
+                printService.tphOverrideFont(PrinterConstrants.EN_FONT, enFont);
                 res = true;
             }
         } catch (Exception e) {
@@ -2532,11 +2534,11 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public boolean setYSpace(int yspace) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         boolean res = false;
         if (printService == null) {
             if (printerListener != null) {
-                printerListener.onPrinterError("01");
+                printerListener.onPrinterError(PrinterConstrants.PRINTER_SERVICE_NOT_BOUND);
             }
             return res;
         }
@@ -2560,12 +2562,12 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int printText(String text) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         int res = 2;//text为null
         if (text == null) {
             TYLog.e(TAG, "param is null !");
             if (printerListener != null) {
-                printerListener.onPrinterError("02");
+                printerListener.onPrinterError(PrinterConstrants.PRINTER_PARAMS_ERROR);
             }
             return res;
         }
@@ -2573,7 +2575,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         try {
             int status = getStatus();
             TYLog.i(TAG, "printer status : " + status);
-            if (status == 0) {
+            if (status == PrinterConstrants.STATUS_NORMAL) {
                 boolean result = printService.printTextSync(printerAlign, printerFontSize, text);
                 if (result) {
                     res = 0;
@@ -2593,11 +2595,11 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int feedPaper(int value) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         if (value < 0) {
             TYLog.e(TAG, "params error !");
             if (printerListener != null) {
-                printerListener.onPrinterError("02");
+                printerListener.onPrinterError(PrinterConstrants.PRINTER_PARAMS_ERROR);
             }
             return 2;
         }
@@ -2605,7 +2607,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         try {
             int status = getStatus();
             TYLog.i(TAG, "printer status : " + status);
-            if (status == 0) {
+            if (status == PrinterConstrants.STATUS_NORMAL) {
                 printService.startPrint();
                 printService.feedPaper(value);
                 res = 0;
@@ -2625,11 +2627,11 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int printBitmap(Bitmap bitmap) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         if (bitmap == null) {
             TYLog.e(TAG, "params is null !");
             if (printerListener != null) {
-                printerListener.onPrinterError("02");
+                printerListener.onPrinterError(PrinterConstrants.PRINTER_PARAMS_ERROR);
             }
             return 2;
         }
@@ -2637,7 +2639,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         try {
             int status = getStatus();
             TYLog.i(TAG, "printer status : " + status);
-            if (status == 0) {
+            if (status == PrinterConstrants.STATUS_NORMAL) {
                 printService.startPrint();
                 printService.printBitmap(bitmap);
                 res = 0;
@@ -2656,11 +2658,11 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int printBarcode(int barcodeType, String barcode) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         if (barcodeType < 0 || barcodeType > 16 || barcode == null) {
             TYLog.e(TAG, "params error !");
             if (printerListener != null) {
-                printerListener.onPrinterError("02");
+                printerListener.onPrinterError(PrinterConstrants.PRINTER_PARAMS_ERROR);
             }
             return 2;
         }
@@ -2668,7 +2670,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         try {
             int status = getStatus();
             TYLog.i(TAG, "printer status : " + status);
-            if (status == 0) {
+            if (status == PrinterConstrants.STATUS_NORMAL) {
                 boolean result = printService.printBarcodeSync(barcodeType, barcode);
                 if (result) {
                     res = 0;
@@ -2688,7 +2690,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void printTemplate(Map map, String templateName, int delay, int startFeedPaper, int endFeedPaper) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         try {
             if (printService != null) {
                 printService.setPrinterListener(new com.cylalix.smartpos.typrintermanager.aidl.PrinterListener.Stub() {
@@ -2727,7 +2729,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                 printService.printTemplate(map, templateName, delay, startFeedPaper, endFeedPaper);
             } else {
                 if (printerListener != null) {
-                    printerListener.onPrinterError("01");
+                    printerListener.onPrinterError(PrinterConstrants.PRINTER_SERVICE_NOT_BOUND);
                 }
                 TYLog.e(TAG, "print service not bound");
             }
@@ -2743,7 +2745,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void printCustomTemplate(Map map, String templateName, String format, int delay) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         try {
             if (printService != null) {
                 printService.setPrinterListener(new com.cylalix.smartpos.typrintermanager.aidl.PrinterListener.Stub() {
@@ -2782,14 +2784,14 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
                 int status = getStatus();
                 TYLog.i(TAG, "printer status : " + status);
-                if (status != 0) {
+                if (status != PrinterConstrants.STATUS_NORMAL) {
                     checkPrinterStatus(status);
                 } else {
                     printService.printCustomTemplate(map, templateName, format, delay);
                 }
             } else {
                 if (printerListener != null) {
-                    printerListener.onPrinterError("01");
+                    printerListener.onPrinterError(PrinterConstrants.PRINTER_SERVICE_NOT_BOUND);
                 }
                 TYLog.e(TAG, "print service not bound");
             }
@@ -2805,12 +2807,12 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public int getStatus() {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
-        int status = 0;
+        checkPermission(CloudPosPermission.PRINTER);
+        int status = PrinterConstrants.STATUS_NORMAL;
         if (printService == null) {
-            status = 2;
+            status = PrinterConstrants.STATUS_PRINTER_SERVICE_NOT_BOUND;
             if (printerListener != null) {
-                printerListener.onPrinterError("01");
+                printerListener.onPrinterError(PrinterConstrants.PRINTER_SERVICE_NOT_BOUND);
             }
             return status;
         }
@@ -2823,7 +2825,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            status = 2;
+            status = PrinterConstrants.STATUS_PRINTER_SERVICE_NOT_BOUND;
             TYLog.e(TAG, "onPrinterError errorMsg: " + e.getMessage());
             if (printerListener != null) {
                 printerListener.onPrinterError(e.getMessage());
@@ -2834,19 +2836,19 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     private void checkPrinterStatus(int status) {
         if (printerListener != null) {
-            if (status == 2) {//2: printer service not bound
+            if (status == PrinterConstrants.STATUS_PRINTER_SERVICE_NOT_BOUND) {
                 TYLog.e(TAG, "printer not bound !");
-                printerListener.onPrinterError("01");
-            } else if (status == -1) {//-1 first gpio no power
+                printerListener.onPrinterError(PrinterConstrants.PRINTER_SERVICE_NOT_BOUND);
+            } else if (status == PrinterConstrants.STATUS_FIRST_GPIO_NOPOWER) {
                 TYLog.e(TAG, "first gpio no power !");
-                printerListener.onPrinterError("03");
-            } else if (status == -2) {//-2 second gpio no power
+                printerListener.onPrinterError(PrinterConstrants.FIRST_GPIO_NOPOWER);
+            } else if (status == PrinterConstrants.STATUS_SECOND_GPIO_NOPOWER) {
                 TYLog.e(TAG, "second gpio no power !");
-                printerListener.onPrinterError("04");
-            } else if (status == -3) {//-3 get gpio status error
+                printerListener.onPrinterError(PrinterConstrants.SECOND_GPIO_NOPOWER);
+            } else if (status == PrinterConstrants.STATUS_GET_GPIO_STATUS_ERROR) {
                 TYLog.e(TAG, "get gpio status error !");
-                printerListener.onPrinterError("05");
-            } else if (status == 1) {//1: printer out of paper
+                printerListener.onPrinterError(PrinterConstrants.GET_GPIO_STATUS_ERROR);
+            } else if (status == PrinterConstrants.STATUS_PRINTER_OUT_OF_PAPER) {
                 TYLog.e(TAG, "printer out of paper !");
                 printerListener.onPrinterOutOfPaper();
             }
@@ -2855,42 +2857,42 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void appendText(String text) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         if (text == null) {
             return;
         }
-        printerType = 0;
+        printerType = PrinterConstrants.PRINTER_TEXT;
         this.printerText = text;
     }
 
     @Override
     public void appendBitmap(Bitmap bitmap) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         if (bitmap == null) {
             return;
         }
-        printerType = 1;
+        printerType = PrinterConstrants.PRINTER_BITMAP;
         this.printerBitmap = bitmap;
     }
 
     @Override
     public void appendBarcode(int barcodeType, String barcode) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         if (barcode == null) {
             return;
         }
-        printerType = 2;
+        printerType = PrinterConstrants.PRINTER_BARCODE;
         this.printerBarCodeType = barcodeType;
         this.printerBarCode = barcode;
     }
 
     @Override
     public void appendScript(String text) {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
         if (text == null) {
             return;
         }
-        printerType = 3;
+        printerType = PrinterConstrants.PRINTER_SCRIPT;
         printerMap = new HashMap<>();
         printerMap.put("freeStyle", "freeStyle");
         printerScript = PrintUtils.convertCmdToTemplateFormat(text);
@@ -2898,15 +2900,15 @@ public class TYSmartPosApi extends ITYSmartPosApi {
 
     @Override
     public void startPrint() {
-        checkPermission("android.permission.CLOUDPOS_PRINTER");
+        checkPermission(CloudPosPermission.PRINTER);
 
         int status = getStatus();
         TYLog.i(TAG, "printer status : " + status);
-        if (status != 0) {
+        if (status != PrinterConstrants.STATUS_NORMAL) {
             checkPrinterStatus(status);
         } else {
             switch (printerType) {
-                case 0://print text
+                case PrinterConstrants.PRINTER_TEXT:
                     try {
                         printService.startPrint();
                         printService.printText(printerText);
@@ -2914,7 +2916,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                         e.printStackTrace();
                     }
                     break;
-                case 1://print bitmap
+                case PrinterConstrants.PRINTER_BITMAP:
                     try {
                         printService.startPrint();
                         printService.printBitmap(printerBitmap);
@@ -2922,7 +2924,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                         e.printStackTrace();
                     }
                     break;
-                case 2://print barcode
+                case PrinterConstrants.PRINTER_BARCODE:
                     try {
                         printService.startPrint();
                         printService.printBarcode(printerBarCodeType, printerBarCode);
@@ -2930,7 +2932,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                         e.printStackTrace();
                     }
                     break;
-                case 3://print script
+                case PrinterConstrants.PRINTER_SCRIPT:
                     try {
                         printService.setPrinterListener(new com.cylalix.smartpos.typrintermanager.aidl.PrinterListener.Stub() {
                             @Override
@@ -2979,7 +2981,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                     break;
                 default:
                     if (printerListener != null) {
-                        printerListener.onPrinterError("02");//params error
+                        printerListener.onPrinterError(PrinterConstrants.PRINTER_PARAMS_ERROR);
                     }
                     break;
             }
@@ -3144,7 +3146,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                     if (deviceApi != null) {//关闭读卡
                         deviceApi.closeReader(true, true, true);
                     }
-                    cardInfo.setCardType("01");
+                    cardInfo.setCardType(CardReaderConstrants.CARD_TYPE_MAG);
                     mCardFound = true;
                 } else {
                     TYLog.e(TAG, "search magCard error");
@@ -3165,7 +3167,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                     if (deviceApi != null) {
                         deviceApi.closeReader(true, true, false);
                     }
-                    cardInfo.setCardType("03");
+                    cardInfo.setCardType(CardReaderConstrants.CARD_TYPE_RF);
                     cardInfo.setCardStatus(data[0]);
                     mCardFound = true;
                 }
@@ -3184,7 +3186,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                     if (deviceApi != null) {
                         deviceApi.closeReader(true, false, true);
                     }
-                    cardInfo.setCardType("02");
+                    cardInfo.setCardType(CardReaderConstrants.CARD_TYPE_IC);
                     cardInfo.setCardStatus(cardStatus);
                     mCardFound = true;
                 }
@@ -3233,16 +3235,16 @@ public class TYSmartPosApi extends ITYSmartPosApi {
                 PinResult pinResult = new PinResult();
                 if (type == CONFIRM_WITH_PIN) {//success -- 点击“确认”
                     String encPin = intent.getStringExtra(PIN_BLOCK);
-                    pinResult.setResultCode(0);
+                    pinResult.setResultCode(PinPadConstrants.SUCCESS);
                     pinResult.setPinblock(encPin);
                 } else if (type == CONFIRM_WITHOUT_PIN) {
-                    pinResult.setResultCode(1);
+                    pinResult.setResultCode(PinPadConstrants.BYPASS);
                 } else if (type == CANCEL || type == CANCEL_BROADCAST) {
-                    pinResult.setResultCode(-1);
+                    pinResult.setResultCode(PinPadConstrants.CANCEL);
                 } else if (type == TIME_OUT) {
-                    pinResult.setResultCode(-2);
+                    pinResult.setResultCode(PinPadConstrants.TIMEOUT);
                 } else {
-                    pinResult.setResultCode(-3);
+                    pinResult.setResultCode(PinPadConstrants.ERROR);
                 }
                 if (listener != null) {
                     listener.onGetPinResult(pinResult);

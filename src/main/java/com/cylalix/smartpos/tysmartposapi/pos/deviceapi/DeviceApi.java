@@ -166,7 +166,7 @@ public class DeviceApi {
             }
 
             String command = sb.toString();
-            Log.d(TAG, "updateTerminNoAndMerchNo command: " + command);
+            Log.d(TAG, "updateBatchAndFlowNo command: " + command);
 
 
             byte[] res = null;
@@ -671,8 +671,7 @@ public class DeviceApi {
             System.arraycopy(dataBytes, 0, cmdBytes, 5, dataBytes.length);
         }
 
-        CommandResponseData commandResponseData = handleCmd(GPMethods.bytesToHexString(cmdBytes));
-        return commandResponseData;
+        return handleCmd(GPMethods.bytesToHexString(cmdBytes));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.cylalix.smartpos.tysmartposapi.printer.printerUtils;
 
 import com.cylalix.smartpos.tysmartposapi.impl.TYSmartPosApi;
+import com.cylalix.smartpos.tysmartposapi.printer.PrinterConstrants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +49,9 @@ public class PrintUtils {
 	 * Total: 12.00" gives one PrintLine with textsize "5", align "2" and that title. A script that
 	 * yields no commands gives "".
 	 */
-	public static String convertCmdToTemplateFormat(String pettern) {
-		List<PrintCmd> cmds = parsePrinterStr(pettern);
-		String template = buildTemplate(cmds);
-		return template;
+	public static String convertCmdToTemplateFormat(String pattern) {
+		List<PrintCmd> cmds = parsePrinterStr(pattern);
+		return buildTemplate(cmds);
 	}
 
 	private static List<PrintCmd> parsePrinterStr(String printerStr) {
@@ -317,7 +317,7 @@ public class PrintUtils {
 								if ("4".equals(param2)) {
 									fontType = AVENAIR;
 								}
-								TYSmartPosApi.printService.tphOverrideFont(2, fontType);
+								TYSmartPosApi.printService.tphOverrideFont(PrinterConstrants.CN_FONT, fontType);
 							}
 							// asc accepts only "0" to "2". A "3" or "4" falls back to FANGSONG.
 							if ("asc".equals(param1)) {
@@ -331,7 +331,7 @@ public class PrintUtils {
 								if ("2".equals(param2)) {
 									fontType = SONGTI;
 								}
-								TYSmartPosApi.printService.tphOverrideFont(1, fontType);
+								TYSmartPosApi.printService.tphOverrideFont(PrinterConstrants.EN_FONT, fontType);
 							}
 						} else if (cmdStr.startsWith("NLPRNOVER")) {
 
